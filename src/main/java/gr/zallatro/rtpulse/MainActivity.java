@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity {
         ArrayList<CustomMenuItem> menuItemsArray = new ArrayList<>();
 
         if (user.isHasDashboard()) {
-            Drawable icon = new FontDrawable(this, gr.zallatro.lifefitnesscenter.R.string.fa_users_solid, true, false);
+            FontDrawable icon = new FontDrawable(this, gr.zallatro.lifefitnesscenter.R.string.fa_users_solid, true, false);
             CustomMenuItem itemUsers = new CustomMenuItem("nav_search_users", icon, getString(R.string.users));
             menuItemsArray.add(itemUsers);
         }
@@ -155,7 +155,7 @@ public class MainActivity extends AppCompatActivity {
         menuItemsArray.add(itemQR);
 
         if (rtSettings.isSavecards()) {
-            Drawable cardsIcon = new FontDrawable(this, gr.zallatro.lifefitnesscenter.R.string.fa_credit_card, true, false);
+            FontDrawable cardsIcon = new FontDrawable(this, gr.zallatro.lifefitnesscenter.R.string.fa_credit_card, true, false);
             CustomMenuItem itemCards = new CustomMenuItem("nav_my_cards", cardsIcon, getString(R.string.my_cards));
             menuItemsArray.add(itemCards);
         }

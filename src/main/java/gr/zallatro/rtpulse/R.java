@@ -19,6 +19,8 @@ public final class R {
         private color() {
         }
 
+        public static final int cardview_dark_background = 2131099700;
+        public static final int cardview_light_background = 2131099701;
         public static final int colorPrimary = 2131099725;
         public static final int colorPrimaryDark = 2131099726;
         public static final int common_action_bar_splitter = 2131099730;
