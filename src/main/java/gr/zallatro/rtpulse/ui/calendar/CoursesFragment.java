@@ -884,7 +884,7 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 
 	private void adjustRecyclerView()
 	{
-		if(requireView().findViewById(R.id.weekView).getVisibility() == View.VISIBLE)
+		if(widget.getRootView().findViewById(R.id.weekView).getVisibility() == View.VISIBLE)
 		{
 			int widthSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 			int heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

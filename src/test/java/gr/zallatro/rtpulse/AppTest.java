@@ -1,0 +1,90 @@
+package gr.zallatro.rtpulse;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import gr.zallatro.rtpulse.entries.CustomMenuItem;
+import gr.zallatro.rtpulse.ui.login.LoginActivity;
+import stub.server.StubServer;
+
+/** Base of the tests that drive the app's own screens against the server stand-in (seed reloaded for each test). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    static final String MEMBER = "member@example.com", MEMBER_PASSWORD = "member123";
+    static final String STAFF = "staff@example.com", STAFF_PASSWORD = "staff123";
+
+    @Before
+    public void startServer() {
+        StubServer.start();
+        // Android creates the manifest's content providers when the app starts; Robolectric only on first use.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests run on real background threads). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Signs in on the launcher screen and returns the activity it opens. */
+    static MainActivity login(String email, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.emaltext)).setText(email);
+        ((EditText) login.findViewById(R.id.passwordText)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+    }
+
+    /** The screen the navigation graph shows. */
+    static Fragment screen(MainActivity main) {
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main);
+        assertNotNull(host);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Taps the drawer item with that id ("nav_profile", "logout", ...). */
+    static void drawer(MainActivity main, String id) {
+        ListView list = main.findViewById(R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (((CustomMenuItem) list.getItemAtPosition(i)).id.equals(id)) {
+                list.performItemClick(list.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + id);
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
