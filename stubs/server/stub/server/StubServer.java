@@ -39,7 +39,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
  */
 public final class StubServer {
 
-    static final String DOMAIN = "https://localhost:18443";
+    static final int PORT = Integer.getInteger("stub.port", 18443);
+    static final String DOMAIN = "https://localhost:" + PORT;
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static final Path SEED = Path.of("stubs/server/seed.txt");
 
@@ -78,7 +79,7 @@ public final class StubServer {
             kmf.init(keyStore, PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            server = HttpsServer.create(new InetSocketAddress("localhost", 18443), 0);
+            server = HttpsServer.create(new InetSocketAddress("localhost", PORT), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
             pool = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");
