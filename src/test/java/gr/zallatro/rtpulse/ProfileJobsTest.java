@@ -1,0 +1,233 @@
+package gr.zallatro.rtpulse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.Code128Writer;
+import com.hbb20.CountryCodePicker;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
+import javax.imageio.ImageIO;
+
+import gr.zallatro.rtpulse.ui.barcode.BarcodeFragment;
+import gr.zallatro.rtpulse.ui.myreservattions.MyPastReservations;
+import gr.zallatro.rtpulse.ui.myreservattions.MyReservations;
+import gr.zallatro.rtpulse.ui.myreservattions.MyReservationsFragment;
+import gr.zallatro.rtpulse.ui.profile.EditProfileFragment;
+import gr.zallatro.rtpulse.ui.profile.ProfileFragment;
+
+/** B-19, B-20 my reservations; B-21 profile; B-22 photo; B-23 edit profile; B-28 barcode. */
+public class ProfileJobsTest extends AppTest {
+
+    private static String day(int plus) {
+        return LocalDate.now().plusDays(plus).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+    }
+
+    /** Lets the frames and animations of the shown screens run. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a reservations table, once loaded. */
+    private static String rows(Fragment tab, int tableId) {
+        TableLayout table = tab.requireView().findViewById(tableId);
+        waitFor(() -> table.getChildCount() > 0);
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < table.getChildCount(); i++)
+            all.append(((TextView) ((TableRow) table.getChildAt(i)).getChildAt(0)).getText()).append("\n--\n");
+        return all.toString();
+    }
+
+    private static <T extends Fragment> T tab(Fragment pager, Class<T> type) {
+        for (Fragment f : pager.getChildFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return type.cast(f);
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static ProfileFragment openProfile(MainActivity main) {
+        drawer(main, "nav_profile");
+        ProfileFragment profile = (ProfileFragment) screen(main);
+        waitFor(() -> !text(profile.requireView(), R.id.profile_name).isEmpty());
+        return profile;
+    }
+
+    @Test
+    public void myUpcomingReservations() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        drawer(main, "nav_my_reservations");
+        settle();
+        MyReservations upcoming = tab(screen(main), MyReservations.class);
+        String shown = rows(upcoming, R.id.reservationstable);
+        assertEquals("Maria", text(upcoming.requireView(), R.id.firstnameRes));
+        assertEquals("Credits: 8", text(upcoming.requireView(), R.id.creditsRes));
+        String seat = main.getString(R.string.seat);
+        assertEquals("Reserve\nDate: " + day(0) + "\nTime: 09:00\nClass: Yoga\n" + seat + " 1\n--\n"
+                + "Reserve\nDate: " + day(1) + "\nTime: 10:00\nClass: Pilates\n" + seat + " 1\n--\n"
+                + "Reserve\nDate: " + day(4) + "\nTime: 18:00\nClass: Crossfit\n" + seat + " 1\n--\n", shown);
+    }
+
+    @Test
+    public void myPastReservations() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        drawer(main, "nav_my_reservations");
+        settle();
+        MyReservationsFragment screen = (MyReservationsFragment) screen(main);
+        ViewGroup tabs = screen.requireView().findViewById(R.id.myreservations_tablayout);
+        View pastTab = ((ViewGroup) tabs.getChildAt(0)).getChildAt(1);
+        pastTab.performClick();
+        settle();
+        MyPastReservations past = tab(screen, MyPastReservations.class);
+        String shown = rows(past, R.id.pastreservationstable);
+        String seat = main.getString(R.string.seat);
+        assertEquals("Reserve\nDate: " + day(-6) + "\nTime: 18:00\nClass: Crossfit\n" + seat + " 1\n--\n"
+                + "Cancel reservation\nDate: " + day(-6) + "\nTime: 18:00\nClass: Crossfit\n" + seat + " 1"
+                + "\nCancelled in time, the credit was returned\n--\n"
+                + "Reserve\nDate: " + day(-7) + "\nTime: 09:00\nClass: Yoga\n" + seat + " 3\n--\n", shown);
+    }
+
+    @Test
+    public void myProfile() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        View v = openProfile(main).requireView();
+        assertEquals("Maria", text(v, R.id.profile_name));
+        assertEquals("Papadopoulou", text(v, R.id.profile_lname));
+        assertEquals("8", text(v, R.id.profile_credits));
+        assertEquals(day(50), text(v, R.id.profile_credits_expiration));
+        assertEquals("14/05/1990", text(v, R.id.profile_birthday));
+        assertEquals("Architect", text(v, R.id.profile_job));
+        assertEquals("Greece", text(v, R.id.profile_country));
+        assertEquals("Female", text(v, R.id.profile_gender));
+        assertEquals("No", text(v, R.id.profile_smoke));
+        assertEquals("Yes", text(v, R.id.profile_hypotention));
+        assertEquals("No", text(v, R.id.profile_breath_problems));
+        assertEquals("Mild asthma", text(v, R.id.profile_chronic));
+    }
+
+    @Test
+    public void changeMyPhotoFromTheGallery() throws Exception {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        View v = openProfile(main).requireView();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picked = new File(main.getFilesDir(), "holiday.png");
+        ImageIO.write(new BufferedImage(40, 50, BufferedImage.TYPE_INT_RGB), "png", picked);
+
+        v.findViewById(R.id.changeImage).performClick();
+        settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.galleryitem).performClick();
+        settle();
+        ShadowActivity system = shadowOf(main);
+        // The gallery answers with the picked file, then uCrop with its cropped copy
+        ShadowActivity.IntentForResult pick = system.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        system.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        settle();
+        ShadowActivity.IntentForResult crop = system.getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.write(new File(out.getPath()).toPath(), Files.readAllBytes(picked.toPath()));
+        system.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
+
+        ImageView photo = v.findViewById(R.id.profile_user_photo), header = main.findViewById(R.id.user_photo);
+        waitFor(() -> width(photo) == 40 && width(header) == 40);
+        assertEquals(50, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+    }
+
+    private static int width(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
+    }
+
+    @Test
+    public void editMyDetailsAndPassword() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
+        settle();
+        View form = ((EditProfileFragment) screen(main)).requireView();
+        ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
+        ((EditText) form.findViewById(R.id.profilelnamefield)).setText("Georgiou");
+        ((EditText) form.findViewById(R.id.profilejobfield)).setText("");
+        ((EditText) form.findViewById(R.id.profilecityfield)).setText("Patras");
+        ((EditText) form.findViewById(R.id.profilepasswordfield)).setText("secret42");
+        ((DatePicker) form.findViewById(R.id.profilebdayfield)).updateDate(1991, 2, 5);
+        ((Spinner) form.findViewById(R.id.profilegenderdield)).setSelection(0);
+        ((CountryCodePicker) form.findViewById(R.id.profilecountryfield)).setCountryForNameCode("CY");
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> main.getString(R.string.profile_saved).equals(lastToast()));
+        assertEquals("Marina Georgiou", text(main.getWindow().getDecorView(), R.id.user_name_lname));
+
+        main.onBackPressed();
+        settle();
+        View v = ((ProfileFragment) screen(main)).requireView();
+        waitFor(() -> text(v, R.id.profile_name).equals("Marina"));
+        assertEquals("Georgiou", text(v, R.id.profile_lname));
+        assertEquals("05/03/1991", text(v, R.id.profile_birthday));
+        assertEquals(main.getString(R.string.unknown), text(v, R.id.profile_job));
+        assertEquals("Patras", text(v, R.id.profile_city));
+        assertEquals("Male", text(v, R.id.profile_gender));
+        assertEquals("Cyprus", text(v, R.id.profile_country));
+        login(MEMBER, "secret42");
+    }
+
+    @Test
+    public void myBarcode() throws Exception {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        drawer(main, "nav_barcode");
+        ImageView image = ((BarcodeFragment) screen(main)).requireView().findViewById(R.id.imageViewBarcode);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        BitMatrix code = new Code128Writer().encode("LF0001", BarcodeFormat.CODE_128, 400, 200);
+        assertEquals(code.getWidth(), shown.getWidth());
+        for (int x = 0; x < code.getWidth(); x++)
+            assertEquals(code.get(x, 100) ? Color.BLACK : Color.WHITE, shown.getPixel(x, 100));
+    }
+
+    @Test
+    public void anEmptyNameIsRefusedByTheServer() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
+        settle();
+        View form = ((EditProfileFragment) screen(main)).requireView();
+        ((EditText) form.findViewById(R.id.profilenamefield)).setText("");
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> "Please fill in your name".equals(lastToast()));
+        assertEquals("Maria Papadopoulou", text(main.getWindow().getDecorView(), R.id.user_name_lname));
+        assertTrue(screen(main) instanceof EditProfileFragment);
+    }
+}
