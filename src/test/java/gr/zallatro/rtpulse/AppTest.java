@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gr.zallatro.rtpulse.entries.CustomMenuItem;
@@ -82,6 +86,25 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no drawer item " + id);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The server stand-in's live row of that kind whose key has that value, or null. */
+    @SuppressWarnings("unchecked")
+    static Map<String, String> server(String kind, String key, String value) {
+        try {
+            Class<?> store = Class.forName("stub.server.Store");
+            Method find = store.getDeclaredMethod("find", String.class, String.class, String.class);
+            find.setAccessible(true);
+            synchronized (store) {
+                return (Map<String, String>) find.invoke(null, kind, key, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String lastToast() {

@@ -234,10 +234,6 @@ public class PacketJobsTest extends AppTest {
         return text(activity.getWindow().getDecorView(), id);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** The texts under a layout, a line each. */
     private static String texts(View v) {
         if (v instanceof TextView)

@@ -63,10 +63,6 @@ public class ProfileJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The texts of a reservations table, once loaded. */
     private static String rows(Fragment tab, int tableId) {
         TableLayout table = tab.requireView().findViewById(tableId);

@@ -201,10 +201,6 @@ public class ScheduleJobsTest extends AppTest {
         }
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static List<String> titles(View root) {
         List<String> titles = new ArrayList<>();
         RecyclerView list = root.findViewById(R.id.main_table);

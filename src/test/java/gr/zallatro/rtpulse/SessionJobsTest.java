@@ -1,7 +1,6 @@
 package gr.zallatro.rtpulse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -163,21 +161,6 @@ public class SessionJobsTest extends AppTest {
         Context app = RuntimeEnvironment.getApplication();
         String name = app.getString(R.string.prefs);
         return new ObscuredSharedPreferences(app, app.getSharedPreferences(name, Context.MODE_PRIVATE)).getString(name, null);
-    }
-
-    /** The server stand-in's row of that kind with key = value, or null. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> server(String kind, String key, String value) {
-        try {
-            Class<?> store = Class.forName("stub.server.Store");
-            Method find = store.getDeclaredMethod("find", String.class, String.class, String.class);
-            find.setAccessible(true);
-            synchronized (store) {
-                return (Map<String, String>) find.invoke(null, kind, key, value);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String text(MainActivity main, int id) {

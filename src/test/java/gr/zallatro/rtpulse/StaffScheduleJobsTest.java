@@ -47,7 +47,6 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.Map;
 
 import gr.zallatro.rtpulse.ui.profile.ProfileFragment;
@@ -407,19 +406,4 @@ public class StaffScheduleJobsTest extends AppTest {
         return v == null ? null : ((TextView) v).getText().toString();
     }
 
-    /** A copy of a row the server stand-in holds now (the first whose key has that value), or null. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, String> server(String kind, String key, String value) {
-        try {
-            Class<?> store = Class.forName("stub.server.Store");
-            Method find = store.getDeclaredMethod("find", String.class, String.class, String.class);
-            find.setAccessible(true);
-            synchronized (store) {
-                Map<String, String> row = (Map<String, String>) find.invoke(null, kind, key, value);
-                return row == null ? null : new HashMap<>(row);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
 }
