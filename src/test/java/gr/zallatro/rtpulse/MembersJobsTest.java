@@ -232,10 +232,10 @@ public class MembersJobsTest extends AppTest {
 
     /** The row at that position, scrolled into view. */
     private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
         View[] row = new View[1];
-        // Idles first: a page arriving meanwhile rebinds the rows.
+        // Scrolls and idles on each try: a page arriving meanwhile rebinds the rows.
         waitFor(() -> {
+            list.scrollToPosition(position);
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
             row[0] = holder == null ? null : holder.itemView;
