@@ -213,6 +213,7 @@ public class StaffScheduleJobsTest extends AppTest {
         // Eleni's place on the wait list, without returning the credit
         ListView waiting = waitList(main);
         waiting.getChildAt(0).findViewById(R.id.menuButton).performClick();
+        idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> main.findViewById(R.id.waitresnores).getVisibility() == View.VISIBLE);
         assertNull(server("reservation", "id", "6"));

@@ -1,6 +1,5 @@
 package gr.zallatro.rtpulse.adapters;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,23 +10,25 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import gr.zallatro.rtpulse.R;
 import gr.zallatro.rtpulse.entries.ReservationItem;
-import gr.zallatro.rtpulse.ui.calendar.reservationlist.CourseReservationsFragment;
+import gr.zallatro.rtpulse.popup.Popup;
 
 import java.util.ArrayList;
 
 /**
- * Lists the wait-list reservations of a class, each with a button to cancel it. The cancel goes
- * through the parent CourseReservationsFragment, which then removes the selected row.
+ * Lists the wait-list reservations of a class, each with a button to cancel it. The calling tab
+ * hands the cancel to the parent CourseReservationsFragment, which then removes the selected row.
  */
 public class WaitReservationAdapter extends ArrayAdapter<ReservationItem> {
 
     private final Context context;
     private final ArrayList<ReservationItem> modelsArrayList;
     private final Fragment callingFragment;
+    private Popup popupWindow;
     private int selected;
 
     public WaitReservationAdapter(Context context, ArrayList<ReservationItem> modelsArrayList, Fragment callingFragment) {
@@ -68,17 +69,18 @@ public class WaitReservationAdapter extends ArrayAdapter<ReservationItem> {
     }
 
     /**
-     * Asks as the bookings tab's popup does, with the choice to return the credit.
+     * Asks with the bookings tab's popup, with the choice to return the credit. The calling tab
+     * answers through Popup.OnbuttonAcceptListener.
      */
     private void showCancelDialog(final int position) {
-        final boolean[] checked = new boolean[1];
-        new AlertDialog.Builder(context)
-                .setTitle(context.getString(R.string.cancel_member_reservation_text) + modelsArrayList.get(position).getReservationName())
-                .setMultiChoiceItems(R.array.credits, null, (dialog, which, isChecked) -> checked[which] = isChecked)
-                .setPositiveButton(context.getString(R.string.ok_button), (dialog, id) ->
-                        ((CourseReservationsFragment) callingFragment.getParentFragment()).updateReserve(modelsArrayList.get(position), checked[0]))
-                .setNegativeButton(context.getString(R.string.cancel_button), (dialog, id) -> dialog.dismiss())
-                .show();
+        popupWindow = new Popup(callingFragment);
+        popupWindow.setOption(1);
+        popupWindow.setMessage(context.getString(R.string.cancel_member_reservation_text) + modelsArrayList.get(position).getReservationName());
+        popupWindow.show(((AppCompatActivity) context).getSupportFragmentManager(), "popup");
+    }
+
+    public Popup getPopupWindow() {
+        return popupWindow;
     }
 
     /**

@@ -16,6 +16,7 @@ import gr.zallatro.rtpulse.R;
 import gr.zallatro.rtpulse.adapters.WaitReservationAdapter;
 import gr.zallatro.rtpulse.entries.RTSchedule;
 import gr.zallatro.rtpulse.entries.ReservationItem;
+import gr.zallatro.rtpulse.popup.Popup;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * Shows the wait-list reservations for the schedule passed in the "schedule" argument. The list is
  * loaded on a background thread and shown when the load finishes.
  */
-public class ViewWaitReservationsTab extends Fragment {
+public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonAcceptListener {
 
     private ArrayList<ReservationItem> listReservation;
     private ListView reservationsList;
@@ -226,4 +227,11 @@ public class ViewWaitReservationsTab extends Fragment {
 
     }
 
+    @Override
+    public void onButtonSelected() {
+        boolean selectedReturnCredit = reservationAdapter.getPopupWindow().getChecked()[0];
+        ReservationItem resItem = reservationAdapter.getItem(reservationAdapter.getSelected());
+
+        ((CourseReservationsFragment) getParentFragment()).updateReserve(resItem, selectedReturnCredit);
+    }
 }
