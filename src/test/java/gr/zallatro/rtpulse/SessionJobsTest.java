@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -102,6 +103,8 @@ public class SessionJobsTest extends AppTest {
     @Test
     public void pushTokenBadgeBellAndStartFromANotification() {
         login(MEMBER, MEMBER_PASSWORD);
+        String firstToken = FirebaseMessaging.getInstance().getToken().getResult();
+        waitFor(() -> firstToken.equals(server("session", "token", storedToken()).get("firebase")));
         ActivityController<MainActivity> app = start(null);
         MainActivity main = app.get();
         settle();

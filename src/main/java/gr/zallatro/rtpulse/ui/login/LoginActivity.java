@@ -124,12 +124,6 @@ public class LoginActivity extends AppCompatActivity {
         } finally {
             urlConnection.disconnect();
         }
-
-        // Get Firebase token
-        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this, task -> {
-            String tokenStr = task.getResult();
-            new ConnectionTok(tokenStr).execute();
-        });
     }
 
     private void writeStream(DataOutputStream wr, String urlParameters) throws IOException{
@@ -235,6 +229,12 @@ public class LoginActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+
+            // Get Firebase token, once the session token is stored
+            FirebaseMessaging.getInstance().getToken().addOnCompleteListener(this, task -> {
+                String tokenStr = task.getResult();
+                new ConnectionTok(tokenStr).execute();
+            });
         }
     }
 
