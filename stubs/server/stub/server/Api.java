@@ -545,8 +545,10 @@ final class Api {
         return ok("newimge", name);
     }
 
-    /** The app sends token=null here, so the member is the one named by memberId. */
+    /** The member is the one named by memberId. */
     private static Object editProfile(Map<String, String> p) {
+        if (tokenUser(p) == null)
+            return expired();
         Map<String, String> u = user(p.get("memberId"));
         if (u == null)
             return fail("User not found");

@@ -23,21 +23,23 @@ import android.widget.TableRow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.Code128Writer;
 import com.hbb20.CountryCodePicker;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
+import com.yalantis.ucrop.view.GestureCropImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -48,6 +50,7 @@ import gr.zallatro.rtpulse.ui.barcode.BarcodeFragment;
 import gr.zallatro.rtpulse.ui.myreservattions.MyPastReservations;
 import gr.zallatro.rtpulse.ui.myreservattions.MyReservations;
 import gr.zallatro.rtpulse.ui.myreservattions.MyReservationsFragment;
+import gr.zallatro.rtpulse.ui.notifications.NotificationsFragment;
 import gr.zallatro.rtpulse.ui.profile.EditProfileFragment;
 import gr.zallatro.rtpulse.ui.profile.ProfileFragment;
 
@@ -144,27 +147,48 @@ public class ProfileJobsTest extends AppTest {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
         View v = openProfile(main).requireView();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        File picked = new File(main.getFilesDir(), "holiday.png");
-        ImageIO.write(new BufferedImage(40, 50, BufferedImage.TYPE_INT_RGB), "png", picked);
+        ImageView photo = v.findViewById(R.id.profile_user_photo), header = main.findViewById(R.id.user_photo);
+        pickAndCrop(main, v, 40, 50);
+        waitFor(() -> width(photo) == 40 && width(header) == 40);
+        assertEquals(50, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
 
-        v.findViewById(R.id.changeImage).performClick();
+        // A second photo and then a new name in the same visit reach the drawer header too
+        pickAndCrop(main, v, 48, 60);
+        waitFor(() -> width(photo) == 48 && width(header) == 48);
+        v.findViewById(R.id.editprofile).performClick();
+        settle();
+        View form = ((EditProfileFragment) screen(main)).requireView();
+        ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> main.getString(R.string.profile_saved).equals(lastToast()));
+        assertEquals("Marina Papadopoulou", text(main.getWindow().getDecorView(), R.id.user_name_lname));
+
+        // The bell's list still goes out with the session token
+        ((View) main.findViewById(R.id.notification_badge).getParent()).performClick();
+        waitFor(() -> screen(main) instanceof NotificationsFragment && ((RecyclerView) screen(main).requireView()
+                .findViewById(R.id.notifications_list)).getAdapter().getItemCount() > 0);
+    }
+
+    /** Picks a new w x h photo in the gallery and crops it on uCrop's own screen. */
+    private static void pickAndCrop(MainActivity main, View profile, int w, int h) throws Exception {
+        File picked = new File(main.getFilesDir(), "holiday" + w + ".png");
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", picked);
+        profile.findViewById(R.id.changeImage).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(R.id.galleryitem).performClick();
         settle();
         ShadowActivity system = shadowOf(main);
-        // The gallery answers with the picked file, then uCrop with its cropped copy
         ShadowActivity.IntentForResult pick = system.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         system.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         settle();
         ShadowActivity.IntentForResult crop = system.getNextStartedActivityForResult();
-        Uri out = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        Files.write(new File(out.getPath()).toPath(), Files.readAllBytes(picked.toPath()));
-        system.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, out));
-
-        ImageView photo = v.findViewById(R.id.profile_user_photo), header = main.findViewById(R.id.user_photo);
-        waitFor(() -> width(photo) == 40 && width(header) == 40);
-        assertEquals(50, ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+        UCropActivity screen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().visible().get();
+        waitFor(() -> ((GestureCropImageView) screen.findViewById(com.yalantis.ucrop.R.id.image_view_crop)).getDrawable() != null);
+        shadowOf(screen).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        system.receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
     }
 
     private static int width(ImageView view) {
@@ -188,11 +212,14 @@ public class ProfileJobsTest extends AppTest {
         form.findViewById(R.id.profilesave).performClick();
         waitFor(() -> main.getString(R.string.profile_saved).equals(lastToast()));
         assertEquals("Marina Georgiou", text(main.getWindow().getDecorView(), R.id.user_name_lname));
+        ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marianna"); // a second save reaches the header too
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> text(main.getWindow().getDecorView(), R.id.user_name_lname).equals("Marianna Georgiou"));
 
         main.onBackPressed();
         settle();
         View v = ((ProfileFragment) screen(main)).requireView();
-        waitFor(() -> text(v, R.id.profile_name).equals("Marina"));
+        waitFor(() -> text(v, R.id.profile_name).equals("Marianna"));
         assertEquals("Georgiou", text(v, R.id.profile_lname));
         assertEquals("05/03/1991", text(v, R.id.profile_birthday));
         assertEquals(main.getString(R.string.unknown), text(v, R.id.profile_job));

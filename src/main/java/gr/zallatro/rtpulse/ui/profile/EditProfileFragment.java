@@ -3,6 +3,7 @@ package gr.zallatro.rtpulse.ui.profile;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -264,8 +265,12 @@ public class EditProfileFragment extends Fragment {
                     user.setHeight(heightText.getText().toString());
                     user.setWeight(weightText.getText().toString());
 
-                    // update user //
-                    ((MainActivity) requireActivity()).updateUser(user);
+                    // update user: MainActivity gets a copy, as this user changes again on the next save //
+                    Parcel copy = Parcel.obtain();
+                    user.writeToParcel(copy, 0);
+                    copy.setDataPosition(0);
+                    ((MainActivity) requireActivity()).updateUser(RTUser.CREATOR.createFromParcel(copy));
+                    copy.recycle();
                 } else {
                     // On any result other than "success" the server is expected to send a
                     // "message" field. If it is missing, getString throws and the JSONException

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -220,6 +221,7 @@ public class ProfileFragment extends Fragment {
             if (response != null && response.has("result") && response.getString("result").equals("success")) {
                 JSONObject userobj=response.getJSONObject("user");
                 user=RTUser.fromJson(userobj);
+                user.setToken(token);
                 name.setText(user.getName());
                 lname.setText(user.getLname());
                 String user_image=user.getImage();
@@ -425,7 +427,12 @@ public class ProfileFragment extends Fragment {
                 if(!user.getImage().equals("")) {
                     Functions.DownloadImageTask mDownloadTask = new Functions.DownloadImageTask(profile_photo);
                     mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getResources().getString(R.string.domain) + "/images/members/" + user.getId() + "/" + user.getImage());
-                    ((MainActivity) requireActivity()).updateUser(user);
+                    // MainActivity gets a copy: this user changes again on the next photo
+                    Parcel copy = Parcel.obtain();
+                    user.writeToParcel(copy, 0);
+                    copy.setDataPosition(0);
+                    ((MainActivity) requireActivity()).updateUser(RTUser.CREATOR.createFromParcel(copy));
+                    copy.recycle();
                     File folder = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM), "RTPulse");
                     if(folder.exists() && folder.isDirectory()) {
                         try {
