@@ -54,12 +54,17 @@ public class ScheduleJobsTest extends AppTest {
         pickDay(root, 1);
         assertEquals(List.of("Pilates", "Crossfit"), titles(root));
 
-        root.findViewById(R.id.monthView).performClick();
-        assertEquals(View.VISIBLE, root.findViewById(R.id.weekView).getVisibility());
-        pickDay(root, 13);
+        // today's classes are taken off: an empty day, then the month view and a day with classes
+        server("schedule", "id", "1").put("weekly", "false");
+        server("schedule", "id", "2").put("weekly", "false");
+        pickDay(root, 0);
         assertEquals(View.VISIBLE, root.findViewById(R.id.emptyday).getVisibility());
         assertEquals("No classes", text(root, R.id.emptyday));
         assertEquals(View.GONE, root.findViewById(R.id.main_table).getVisibility());
+        root.findViewById(R.id.monthView).performClick();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.weekView).getVisibility());
+        pickDay(root, 2);
+        assertEquals(List.of("Yoga", "Spinning"), titles(root));
     }
 
     @Test
@@ -162,7 +167,7 @@ public class ScheduleJobsTest extends AppTest {
         assertEquals("3", text(first, R.id.exercise_repeat));
     }
 
-    /** Staff may open a cancelled class; booking it is refused with the server's message. */
+    /** Staff may open a cancelled class; booking it is refused with the server's message, and a later booking is not. */
     @Test
     public void bookingACancelledClassShowsTheServersRefusal() {
         MainActivity main = login(STAFF, STAFF_PASSWORD);
@@ -175,6 +180,11 @@ public class ScheduleJobsTest extends AppTest {
         assertEquals("The class is cancelled", lastToast());
         assertEquals(View.GONE, reserve.findViewById(R.id.hasReservedLabel).getVisibility());
         assertEquals("Reserve", text(reserve, R.id.reserveButton));
+
+        // the gym restores the class: the next Reserve on this screen books the seat
+        server("off", "scheduleid", "5").put("kind", "none");
+        confirm(main, reserve);
+        assertEquals(View.VISIBLE, reserve.findViewById(R.id.hasReservedLabel).getVisibility());
     }
 
     // ---- helpers ----

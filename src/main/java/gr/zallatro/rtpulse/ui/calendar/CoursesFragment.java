@@ -436,6 +436,7 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 		{
 			classesRecycler.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
+			classAdapter.notifyDataSetChanged();
 			return;
 		}
 		JSONObject jsonObj = new JSONObject(classes);

@@ -298,6 +298,7 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
 
         addLoadingImage();
 
+        error = null;
         resConn = new ReserveConnection();
         resConn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
