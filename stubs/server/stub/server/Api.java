@@ -4,6 +4,7 @@ package stub.server;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -765,7 +766,12 @@ final class Api {
         }
         if (p.getOrDefault("content", "").isBlank())
             return fail("The note is empty");
-        LocalDate d = date(p.getOrDefault("date", ""));
+        LocalDate d;
+        try {
+            d = date(p.getOrDefault("date", ""));
+        } catch (DateTimeParseException e) {
+            return fail("Please pick the note's date");
+        }
         if (note == null)
             note = add("note", "id", nextId("note"), "userid", m.get("ID"));
         note.put("date", dmy(d));

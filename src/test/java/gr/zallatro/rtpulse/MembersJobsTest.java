@@ -168,13 +168,16 @@ public class MembersJobsTest extends AppTest {
     }
 
     @Test
-    public void anEmptyNoteIsRefused() {
+    public void anEmptyNoteOrOneWithNoDateIsRefused() {
         MainActivity main = login(STAFF, STAFF_PASSWORD);
         notes(main);
         main.findViewById(R.id.user_note_add_new).performClick();
         waitFor(() -> screen(main) instanceof UserNoteFragment);
         save(main);
         assertEquals("The note is empty", lastToast());
+        ((EditText) main.findViewById(R.id.user_note_content_edit_text)).setText("No date picked");
+        save(main);
+        assertEquals("Please pick the note's date", lastToast());
         assertEquals(main.getString(R.string.new_user_note), text(main, R.id.user_note_title));
         main.onBackPressed();
         assertEquals(2, loaded(main).getAdapter().getItemCount());
