@@ -571,6 +571,18 @@ public class RTUser implements Parcelable{
     }
 
     /**
+     * A separate copy, through the Parcel fields: later changes to this user leave it as it is.
+     */
+    public RTUser copy() {
+        Parcel parcel = Parcel.obtain();
+        writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        RTUser copy = CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return copy;
+    }
+
+    /**
      * Required by Parcelable. It rebuilds users, and arrays of users, from a Parcel.
      */
     public static final Creator<RTUser> CREATOR = new Creator<RTUser>() {

@@ -3,7 +3,6 @@ package gr.zallatro.rtpulse.ui.profile;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcel;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -266,11 +265,7 @@ public class EditProfileFragment extends Fragment {
                     user.setWeight(weightText.getText().toString());
 
                     // update user: MainActivity gets a copy, as this user changes again on the next save //
-                    Parcel copy = Parcel.obtain();
-                    user.writeToParcel(copy, 0);
-                    copy.setDataPosition(0);
-                    ((MainActivity) requireActivity()).updateUser(RTUser.CREATOR.createFromParcel(copy));
-                    copy.recycle();
+                    ((MainActivity) requireActivity()).updateUser(user.copy());
                 } else {
                     // On any result other than "success" the server is expected to send a
                     // "message" field. If it is missing, getString throws and the JSONException

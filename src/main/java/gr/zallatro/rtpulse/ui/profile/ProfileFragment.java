@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Parcel;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -428,11 +427,7 @@ public class ProfileFragment extends Fragment {
                     Functions.DownloadImageTask mDownloadTask = new Functions.DownloadImageTask(profile_photo);
                     mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getResources().getString(R.string.domain) + "/images/members/" + user.getId() + "/" + user.getImage());
                     // MainActivity gets a copy: this user changes again on the next photo
-                    Parcel copy = Parcel.obtain();
-                    user.writeToParcel(copy, 0);
-                    copy.setDataPosition(0);
-                    ((MainActivity) requireActivity()).updateUser(RTUser.CREATOR.createFromParcel(copy));
-                    copy.recycle();
+                    ((MainActivity) requireActivity()).updateUser(user.copy());
                     File folder = new File(requireActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM), "RTPulse");
                     if(folder.exists() && folder.isDirectory()) {
                         try {
