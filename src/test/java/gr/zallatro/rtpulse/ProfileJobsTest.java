@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -53,6 +54,7 @@ import gr.zallatro.rtpulse.ui.myreservattions.MyReservationsFragment;
 import gr.zallatro.rtpulse.ui.notifications.NotificationsFragment;
 import gr.zallatro.rtpulse.ui.profile.EditProfileFragment;
 import gr.zallatro.rtpulse.ui.profile.ProfileFragment;
+import stub.server.StubServer;
 
 /** B-19, B-20 my reservations; B-21 profile; B-22 photo; B-23 edit profile; B-28 barcode. */
 public class ProfileJobsTest extends AppTest {
@@ -227,6 +229,49 @@ public class ProfileJobsTest extends AppTest {
         assertEquals("Male", text(v, R.id.profile_gender));
         assertEquals("Cyprus", text(v, R.id.profile_country));
         login(MEMBER, "secret42");
+    }
+
+    @Test
+    public void aSaveThatGetsNoAnswerIsNotShownAsSaved() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
+        settle();
+        View form = ((EditProfileFragment) screen(main)).requireView();
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> main.getString(R.string.profile_saved).equals(lastToast()));
+        int toasts = ShadowToast.shownToastCount();
+        StubServer.stop();
+        ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> form.findViewById(R.id.edit_profile_loading_layout).getVisibility() == View.GONE);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals("Maria Papadopoulou", text(main.getWindow().getDecorView(), R.id.user_name_lname));
+    }
+
+    @Test
+    public void leavingTheProfileScreensBeforeTheAnswer() throws Exception {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        Class<?> store = Class.forName("stub.server.Store"); // held, the server answers no request
+        synchronized (store) {
+            drawer(main, "nav_profile");
+            main.onBackPressed(); // before the profile's load answers
+            settle();
+        }
+        Thread.sleep(1000);
+        settle();
+        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
+        settle();
+        View form = ((EditProfileFragment) screen(main)).requireView();
+        ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
+        synchronized (store) {
+            form.findViewById(R.id.profilesave).performClick();
+            main.onBackPressed(); // before the save answers
+            settle();
+        }
+        waitFor(() -> "Marina".equals(server("user", "EMAIL", MEMBER).get("NAME")));
+        Thread.sleep(1000);
+        settle();
+        assertTrue(screen(main) instanceof ProfileFragment);
     }
 
     @Test

@@ -137,6 +137,7 @@ public class EditProfileFragment extends Fragment {
     // endregion
 
     private void changeProfile() throws IOException {
+        resultString = null;
         // prepare connection //
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/users/edit.php");
         // This is a process-wide system property, so it turns off connection reuse for every
@@ -196,7 +197,7 @@ public class EditProfileFragment extends Fragment {
                     response.append(inputLine);
                 }
                 // resultString is only set once the whole response has been read. On any exception
-                // it keeps its previous value.
+                // it stays null, as cleared when the save started.
                 resultString = response.toString();
             } catch (Exception e) {
                 e.getStackTrace();
@@ -233,6 +234,7 @@ public class EditProfileFragment extends Fragment {
 
         @Override
         protected void onPostExecute(final Boolean success) {
+            if (!isAdded()) return;
 
             // no response from the server //
             if (resultString == null) {
@@ -278,6 +280,7 @@ public class EditProfileFragment extends Fragment {
                 loadingLayout.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                loadingLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -403,6 +403,7 @@ public class ProfileFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result){
+            if (!isAdded()) return;
             if(option==0){
                 updateView();
 
