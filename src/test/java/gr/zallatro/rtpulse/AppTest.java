@@ -75,6 +75,24 @@ public abstract class AppTest {
         return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 
+    /** Carries out the screen change asked for at once, without running what waits on the main looper. */
+    static void settle(MainActivity main) {
+        ((NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment_content_main))
+                .getChildFragmentManager().executePendingTransactions();
+    }
+
+    /** The back button, with the screen left before an answer already on its way lands. */
+    static void leave(MainActivity main) {
+        main.onBackPressed();
+        settle(main);
+    }
+
+    /** Runs the main looper for that long, so that the answers to requests already sent land. */
+    static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Taps the drawer item with that id ("nav_profile", "logout", ...). */
     static void drawer(MainActivity main, String id) {
         ListView list = main.findViewById(R.id.list);

@@ -1,8 +1,10 @@
 package gr.zallatro.rtpulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
@@ -28,6 +30,7 @@ import gr.zallatro.rtpulse.ui.users.SearchResultsFragment;
 import gr.zallatro.rtpulse.ui.users.SearchUsersFragment;
 import gr.zallatro.rtpulse.ui.users.notes.UserNoteFragment;
 import gr.zallatro.rtpulse.ui.users.notes.UserNotesFragment;
+import stub.server.StubServer;
 
 /** B-31 notifications, B-32a member overview and search, B-32b results and profile, B-32c notes. */
 public class MembersJobsTest extends AppTest {
@@ -42,15 +45,16 @@ public class MembersJobsTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Summer timetable", text(row(list, 0), R.id.notification_title));
         assertEquals("From next week the gym opens at 06:30.", text(row(list, 0), R.id.notification_description).trim());
-        // Scrolling to the last row asks for the next page (12 seeded). While the last row shows,
-        // the app keeps asking for more (no end-of-list marker), so rows are counted without the
-        // loading placeholder.
+        // Scrolling to the last row asks for the next page (12 seeded), then for one more, which
+        // comes back empty: that ends the list, so the last row no longer asks for pages.
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() - (hasPlaceholder(list) ? 1 : 0) == 12);
         assertEquals("Open day", text(row(list, 11), R.id.notification_title));
         row(list, 0);
         waitFor(() -> !hasPlaceholder(list));
         assertEquals(12, list.getAdapter().getItemCount());
+        row(list, 11);
+        assertFalse(hasPlaceholder(list));
 
         // The mark-as-read icon on the second (unread) row.
         View second = row(list, 1);
@@ -74,6 +78,30 @@ public class MembersJobsTest extends AppTest {
         assertEquals(View.GONE, row(again, 1).findViewById(R.id.notification_mark_as_viewed).getVisibility());
         assertEquals(View.VISIBLE, row(again, 2).findViewById(R.id.notification_mark_as_viewed).getVisibility());
         assertEquals(Typeface.BOLD, ((TextView) row(again, 2).findViewById(R.id.notification_title)).getTypeface().getStyle());
+    }
+
+    /** Going back from a notification while it is marked read, and from the list while a page fails. */
+    @Test
+    public void leavingTheNotificationsBeforeTheAnswerLands() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        bell(main);
+        RecyclerView list = main.findViewById(R.id.notifications_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        row(list, 0).performClick();
+        settle(main);
+        assertTrue(screen(main) instanceof NotificationFragment);
+        leave(main);
+        waitFor(() -> !server("notification", "id", "1").get("viewed").isEmpty());
+        idleFor(500);
+
+        StubServer.stop();
+        drawer(main, "nav_calendar");
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.notifications_menu).getActionView().performClick();
+        settle(main);
+        assertTrue(screen(main) instanceof NotificationsFragment);
+        leave(main);
+        idleFor(1000);
     }
 
     @Test

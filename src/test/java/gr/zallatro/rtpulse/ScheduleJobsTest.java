@@ -1,6 +1,7 @@
 package gr.zallatro.rtpulse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -33,6 +34,7 @@ import java.util.List;
 import gr.zallatro.rtpulse.ui.calendar.CoursesFragment;
 import gr.zallatro.rtpulse.ui.calendar.ReserveFragment;
 import gr.zallatro.rtpulse.ui.calendar.exercises.CourseExercisesFragment;
+import stub.server.StubServer;
 
 /**
  * B-5 to B-9: the class schedule for members (seed: today Yoga and Spinning, tomorrow Pilates and Crossfit).
@@ -165,6 +167,38 @@ public class ScheduleJobsTest extends AppTest {
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Sun salutation", text(first, R.id.exercise_name));
         assertEquals("3", text(first, R.id.exercise_repeat));
+    }
+
+    /** The exercises that cannot be loaded (server down) say so instead of "no exercises". */
+    @Test
+    public void exercisesThatFailToLoadShowAnError() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        tapClass(schedule(main), "Yoga");
+        StubServer.stop();
+        ((ReserveFragment) screen(main)).requireView().findViewById(R.id.exercisesButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View exercises = ((CourseExercisesFragment) screen(main)).requireView();
+        waitFor(() -> exercises.findViewById(R.id.course_exercises_loading_layout).getVisibility() == View.GONE);
+        assertEquals("An unknown error occurred.", text(exercises, R.id.exercise_set_title));
+    }
+
+    /** Going back from the exercises while they load, and from the class while its booking is cancelled. */
+    @Test
+    public void leavingBeforeTheAnswerLands() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        tapClass(schedule(main), "Yoga");
+        ((ReserveFragment) screen(main)).requireView().findViewById(R.id.exercisesButton).performClick();
+        settle(main);
+        assertTrue(screen(main) instanceof CourseExercisesFragment);
+        leave(main);
+        idleFor(1000);
+
+        // The confirmation's OK, run at once (the dialog's button posts it).
+        ((ReserveFragment) screen(main)).onButtonSelected();
+        leave(main);
+        waitFor(() -> server("reservation", "id", "1") == null);
+        idleFor(500);
+        assertTrue(screen(main) instanceof CoursesFragment);
     }
 
     /** Staff may open a cancelled class; booking it is refused with the server's message, and a later booking is not. */

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -38,8 +41,10 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
@@ -49,7 +54,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Map;
 
+import gr.zallatro.rtpulse.ui.calendar.CoursesFragment;
 import gr.zallatro.rtpulse.ui.profile.ProfileFragment;
+import stub.server.StubServer;
 
 /**
  * B-10 to B-18: staff tools on the schedule (booking for a member, class editor, reservation lists).
@@ -134,6 +141,22 @@ public class StaffScheduleJobsTest extends AppTest {
         Map<String, String> edited = server("schedule", "id", "1");
         assertEquals("14", edited.get("seats"));
         assertEquals("09:30", edited.get("time"));
+    }
+
+    /** A long press after the row long-pressed before has scrolled out of sight (a list one row high). */
+    @Test
+    public void longPressAfterTheLastOneScrolledAway() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        RecyclerView list = schedule(main);
+        list.getLayoutParams().height = list.getChildAt(0).getHeight() + 20;
+        list.requestLayout();
+        idle();
+        tap(list, 0, true);
+        list.scrollToPosition(1);
+        idle();
+        assertNull(list.getLayoutManager().findViewByPosition(0));
+        tap(list, 1, true);
+        assertEquals(0xff33b5e5, ((ColorDrawable) list.getLayoutManager().findViewByPosition(1).getBackground()).getColor());
     }
 
     /** B-13: cancels one class. */
@@ -244,6 +267,82 @@ public class StaffScheduleJobsTest extends AppTest {
         waitFor(() -> "Eleni".equals(text(main, R.id.profile_name)));
         assertEquals("Nikolaou", text(main, R.id.profile_lname));
         assertEquals(View.VISIBLE, main.findViewById(R.id.profile_notes_icon).getVisibility());
+    }
+
+    /** The class editor with the server down: its lists, then its save (on empty lists), report the failure. */
+    @Test
+    public void classEditorReportsFailures() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        RecyclerView list = schedule(main);
+        StubServer.stop();
+        tap(list, 0, true);
+        menu(main, R.id.edit_class);
+        View form = formOf(main);
+        assertEquals("An unknown error occurred.", lastToast());
+        ShadowToast.reset();
+        form.findViewById(R.id.class_save_button).performClick();
+        waitFor(() -> lastToast() != null && form.getVisibility() == View.VISIBLE);
+        assertEquals("An unknown error occurred.", lastToast());
+    }
+
+    /** Saving without a network says only that; a save left at once still reaches the server. */
+    @Test
+    public void classEditorWithoutNetworkAndLeftMidSave() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        tap(schedule(main), 0, true);
+        menu(main, R.id.edit_class);
+        View form = formOf(main);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        form.findViewById(R.id.class_save_button).performClick();
+        waitFor(() -> form.getVisibility() == View.VISIBLE);
+        idle();
+        assertEquals("No internet access.", lastToast());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ((EditText) form.findViewById(R.id.class_seats)).setText("15");
+        form.findViewById(R.id.class_save_button).performClick();
+        leave(main);
+        waitFor(() -> "15".equals(server("schedule", "id", "1").get("seats")));
+        idleFor(500);
+        assertTrue(screen(main) instanceof CoursesFragment);
+    }
+
+    /** A cancellation that fails (server down) keeps the booking and says so. */
+    @Test
+    public void aFailedCancellationKeepsTheBooking() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        tap(schedule(main), 0, true);
+        menu(main, R.id.view_reservations);
+        ListView booked = bookings(main);
+        StubServer.stop();
+        booked.getChildAt(1).findViewById(R.id.menuButton).performClick();
+        popupMenu(R.id.cancel_reservation);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "An unknown error occurred.".equals(lastToast()));
+        assertEquals(2, booked.getAdapter().getCount());
+    }
+
+    /** The reservation list is rebuilt after a rotation (staff then land on the member search, above it). */
+    @Test
+    public void theReservationListSurvivesARotation() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        tap(schedule(main), 0, true);
+        menu(main, R.id.view_reservations);
+        bookings(main);
+        main.recreate();
+        idle();
+        MainActivity again = (MainActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        again.onBackPressed();
+        idle();
+        ListView booked = bookings(again);
+        assertEquals(2, booked.getCount());
+        booked.getChildAt(1).findViewById(R.id.menuButton).performClick();
+        popupMenu(R.id.cancel_reservation);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> booked.getAdapter().getCount() == 1);
+        assertNull(server("reservation", "id", "2"));
     }
 
     /** The harmless mistake: saving a new class with the seats left empty. */

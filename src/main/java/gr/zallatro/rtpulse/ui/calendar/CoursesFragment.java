@@ -238,8 +238,7 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 			{
 				menuState = true;
 				requireActivity().invalidateOptionsMenu();
-				cl = classAdapter.getItem(position);
-				if(previousPosition != -1)
+				if(previousPosition != -1 && classesRecycler.getLayoutManager().findViewByPosition(previousPosition) != null)
 					if(!cl.isActive())
 					{
 						Objects.requireNonNull(classesRecycler.getLayoutManager()).
@@ -255,6 +254,7 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 						Objects.requireNonNull(classesRecycler.getLayoutManager()).
 								findViewByPosition(previousPosition).setBackgroundColor(getResources().getColor(R.color.cardview_light_background));
 					}
+				cl = classAdapter.getItem(position);
 				Objects.requireNonNull(classesRecycler.getLayoutManager()).findViewByPosition(position).setBackgroundColor(getResources().getColor(android.R.color.holo_blue_light));
 				previousPosition = position;
 			}
@@ -769,9 +769,9 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 		}
 		if(option != 1 && option != 2)
 		{
-			classes = null;
 			if(option == 0)
 			{
+				classes = null;
 				if(!sb.toString().equals(""))
 				{
 					classes = sb.toString();
@@ -799,6 +799,8 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 		this.filterHoursRange = filterHoursRange;
 		this.filterClassId = filterClassId;
 		this.filterTrainerId = filterTrainerId;
+		if(conn != null && conn.getStatus() == AsyncTask.Status.RUNNING)
+			conn.cancel(true);
 		conn = new Connection(0);
 		conn.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		widget.invalidateDecorators();

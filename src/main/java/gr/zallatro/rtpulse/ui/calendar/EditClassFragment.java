@@ -187,6 +187,9 @@ public class EditClassFragment extends Fragment {
                     conn.getInputStream()));
             readStream(rd, type);
         } catch (Exception e) {
+            e.printStackTrace();
+            if (!isAdded()) return;
+            errorMessage = getString(R.string.unknown_error_not);
         }finally {
             if(conn !=null)
                 conn.disconnect();
@@ -196,8 +199,9 @@ public class EditClassFragment extends Fragment {
     private void saveClass(int type) throws IOException {
         if (!functions.isNetworkAvailable()) {
             String message = getResources().getString(R.string.no_internet_access);
-            // makeText must run on the UI thread, and this method runs in doInBackground.
-            requireActivity().runOnUiThread(() -> makeText(message));
+            // This method runs in doInBackground, so setOptions shows it on the UI thread in place
+            // of the success toast.
+            errorMessage = message;
         } else {
 
             URL url = new URL(getResources().getString(R.string.domain) + "/mobile/schedule/edit.php");
@@ -262,7 +266,13 @@ public class EditClassFragment extends Fragment {
                 BufferedReader rd = new BufferedReader(new InputStreamReader(
                         conn.getInputStream()));
                 readStream(rd, type);
+                // The server's row has no time, so the time just saved becomes the next save's
+                // previous time.
+                if (schedule != null && errorMessage == null) schedule.setTime(time);
             } catch (Exception e) {
+                e.printStackTrace();
+                if (!isAdded()) return;
+                errorMessage = getString(R.string.unknown_error_not);
             }finally {
                 if(conn !=null)
                     conn.disconnect();
@@ -290,8 +300,9 @@ public class EditClassFragment extends Fragment {
         try {
             JSONObject jsonObject = new JSONObject(response.toString());
             if (type > 1){
-                // On success, the server's stored row overwrites the local schedule fields.
-                if (jsonObject.get("result").equals("success")){
+                // On success, the server's stored row overwrites the local schedule fields (edit
+                // mode; a new class has no local schedule).
+                if (schedule != null && jsonObject.get("result").equals("success")){
                     JSONObject object = (JSONObject) jsonObject.get("schedule");
                     schedule.setId(object.getInt("ID"));
                     schedule.setDate(object.getString("SDATE"));
@@ -368,6 +379,11 @@ public class EditClassFragment extends Fragment {
 
                 classesSpinner.setSelection(selectedCourse);
                 removeLoadingImage();
+                // A failed trainer or class list is reported once both lists have loaded.
+                if (errorMessage != null) {
+                    makeText(errorMessage);
+                    errorMessage = null;
+                }
             } else {
                 if(type == 2) {
                     if (errorMessage != null) {
@@ -430,6 +446,7 @@ public class EditClassFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             setOptions(type);
         }
     }

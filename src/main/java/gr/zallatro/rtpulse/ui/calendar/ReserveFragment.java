@@ -563,6 +563,7 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
 
         @Override
         protected void onPostExecute(final Boolean success) {
+            if (!isAdded()) return;
             updateReserve();
         }
 

@@ -82,6 +82,7 @@ public class NotificationFragment extends Fragment {
     }
 
     private JSONObject setNotificationViewed(RTUserNotification userNotification) throws IOException {
+        if (!isAdded()) return null;
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/notifications/mark-as-read.php");
 
         JSONObject jsonObject = null;
@@ -163,6 +164,7 @@ public class NotificationFragment extends Fragment {
         }
 
         protected void onPostExecute(final Boolean success) {
+            if (!isAdded()) return;
             try {
                 if (response != null && response.getString("result").equals("success")) {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -57,6 +57,7 @@ public class NotificationsFragment extends Fragment {
     private LinearLayout topLayout;
     private RelativeLayout imageLayout;
     private boolean isLoading = false;
+    private boolean isLastPage = false;
     private boolean isLoadingImage = false;
     private RTSettings rtSettings;
     private RTUser user;
@@ -80,6 +81,7 @@ public class NotificationsFragment extends Fragment {
 
         userNotificationList = new ArrayList<>();
         userNotificationId = 0;
+        isLastPage = false;
 
         topLayout = root.findViewById(R.id.notifications_layout);
         imageLayout = root.findViewById(R.id.notifications_loading_layout);
@@ -160,9 +162,10 @@ public class NotificationsFragment extends Fragment {
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-                // Fires when the last row is fully visible. With an empty list the target index is
-                // -1, the same value RecyclerView.NO_POSITION takes.
-                if (!isLoading && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == userNotificationList.size() - 1) {
+                // Fires when the last row is fully visible, until a page comes back empty. Layout
+                // passes call this too, not only the user's scrolling. With an empty list the
+                // target index is -1, the same value RecyclerView.NO_POSITION takes.
+                if (!isLoading && !isLastPage && linearLayoutManager != null && linearLayoutManager.findLastCompletelyVisibleItemPosition() == userNotificationList.size() - 1) {
 
                     loadMore();
                     // The flag stays set until setNotifications clears it, so later scroll events
@@ -346,11 +349,13 @@ public class NotificationsFragment extends Fragment {
         }
 
         // A failed request yields no response; it is reported as an unknown error
-        String resultString = result != null ? result.getString("result") : "";
+        String resultString = result != null ? result.optString("result") : "";
 
         if (result != null && result.has("result") && resultString.equals("success")) {
 
             JSONArray jsonUserNotifications = new JSONArray(result.getString("user_notifications"));
+            // An empty page is the end of the list, so no further page is asked for.
+            isLastPage = jsonUserNotifications.length() == 0;
 
             for (int i = 0; i < jsonUserNotifications.length(); i++) {
 
@@ -522,6 +527,8 @@ public class NotificationsFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result2) {
 
+            if (!isAdded()) return;
+
             try {
 
                 setNotifications(result);
@@ -563,9 +570,11 @@ public class NotificationsFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result2) {
 
+            if (!isAdded()) return;
+
             try {
 
-                String resultString = this.result2 != null ? this.result2.getString("result") : "";
+                String resultString = this.result2 != null ? this.result2.optString("result") : "";
 
                 if (this.result2 != null && this.result2.has("result") && resultString.equals("success")) {
 

@@ -53,6 +53,7 @@ public class CourseExercisesFragment extends Fragment {
     private TextView exerciseSetName;
     private ScrollView exercisesScroll;
     private ListView exercisesList;
+    private String error;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class CourseExercisesFragment extends Fragment {
             ExercisesListAdapter adapter = new ExercisesListAdapter(requireContext(), R.layout.exercise_list_item, exerciseItems);
             exercisesList.setAdapter(adapter);
         } else {
-            exerciseSetName.setText(getString(R.string.no_exercises));
+            exerciseSetName.setText(error != null ? error : getString(R.string.no_exercises));
             exerciseSetName.setTypeface(null, Typeface.NORMAL);
         }
 
@@ -148,8 +149,10 @@ public class CourseExercisesFragment extends Fragment {
                         new InputStreamReader(conn.getInputStream()));
 
                 readStream(in);
-            } catch (Exception ignore) {
-
+            } catch (Exception e) {
+                e.printStackTrace();
+                if (!isAdded()) return;
+                error = getString(R.string.unknown_error_not);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -178,11 +181,14 @@ public class CourseExercisesFragment extends Fragment {
             try {
                 JSONObject jsonObj = new JSONObject(data.toString());
                 String title = jsonObj.getString("TITLE");
-                if (title.equals("")) {
-                    exerciseSetName.setVisibility(View.GONE);
-                } else {
-                    exerciseSetName.setText(title);
-                }
+                // runs on a background thread, so the view is changed on the UI thread
+                requireActivity().runOnUiThread(() -> {
+                    if (title.equals("")) {
+                        exerciseSetName.setVisibility(View.GONE);
+                    } else {
+                        exerciseSetName.setText(title);
+                    }
+                });
                 JSONObject exrcs = jsonObj.getJSONObject("exercises");
                 Iterator<String> keys = exrcs.keys();
                 while (keys.hasNext()) {
@@ -231,6 +237,7 @@ public class CourseExercisesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             setExercises();
         }
     }

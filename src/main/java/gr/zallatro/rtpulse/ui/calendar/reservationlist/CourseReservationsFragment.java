@@ -121,6 +121,13 @@ public class CourseReservationsFragment extends Fragment {
         binding = null;
     }
 
+    @Override
+    public void onAttachFragment(@NonNull Fragment childFragment) {
+        // The pager restores its tabs after a rotation without calling createFragment.
+        if (childFragment instanceof ViewReservationsTab) res = (ViewReservationsTab) childFragment;
+        if (childFragment instanceof ViewWaitReservationsTab) waitRes = (ViewWaitReservationsTab) childFragment;
+    }
+
     public void updateReserve(ReservationItem resItem, boolean selectedReturnCredit) {
         new ResConnection(resItem, selectedReturnCredit).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -171,8 +178,10 @@ public class CourseReservationsFragment extends Fragment {
                 errorMessage = jsonTemp.getString("message");
             }
             in.close();
-        } catch (Exception ignore) {
-            errorMessage = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!isAdded()) return;
+            errorMessage = getString(R.string.unknown_error_not);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -203,6 +212,7 @@ public class CourseReservationsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             int position = mViewPager.getCurrentItem();
             if (errorMessage == null) {
                 if (position == 0) {

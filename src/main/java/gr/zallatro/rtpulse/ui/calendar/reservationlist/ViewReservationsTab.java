@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
 import gr.zallatro.rtpulse.R;
 import gr.zallatro.rtpulse.adapters.ReservationListAdapter;
@@ -45,8 +46,14 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
     private RelativeLayout imageLayout;
     private RTUser authUser;
     private RTSettings rtSettings;
-    private final NavController navController;
+    private String error;
+    private NavController navController;
 
+
+    // The framework recreates the tab (after rotation or a restore) through this constructor; the
+    // controller is then found in onCreateView.
+    public ViewReservationsTab() {
+    }
 
     public ViewReservationsTab(NavController navController) {
         this.navController = navController;
@@ -56,6 +63,7 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.course_reservations_list, container, false);
         mContext = getActivity();
+        if (navController == null) navController = NavHostFragment.findNavController(this);
         imageLayout = root.findViewById(R.id.view_course_reservations_loading_layout);
 
         listReservation = new ArrayList<>();
@@ -104,8 +112,10 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
                     new InputStreamReader(conn.getInputStream()));
 
             readStream(in);
-        } catch (Exception ignore) {
-
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!isAdded()) return;
+            error = getString(R.string.unknown_error_not);
         } finally {
             if (conn != null) {
                 conn.disconnect();
@@ -160,6 +170,7 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
     private void setRerervations() {
         res_adapter = new ReservationListAdapter(mContext, listReservation, this, authUser, rtSettings, navController);
         reservationsList.setAdapter(res_adapter);
+        if (error != null) noresView.setText(error);
         removeLoadingImage();
     }
 

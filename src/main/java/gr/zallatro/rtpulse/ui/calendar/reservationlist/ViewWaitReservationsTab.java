@@ -45,6 +45,7 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
     private WaitReservationAdapter reservationAdapter;
     private Context mContext;
     private RelativeLayout imageLayout;
+    private String error;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -82,7 +83,7 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
                 e.printStackTrace();
             }
             // Always true and the result is ignored, so the list step runs even after a failed
-            // request; an empty list then shows the "no reservations" text.
+            // request; the empty-state text then shows the error.
             return true;
         }
 
@@ -128,7 +129,11 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
             readStream(br);
 
 
-        } catch (Exception ignored) {} finally {
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (!isAdded()) return;
+            error = getString(R.string.unknown_error_not);
+        } finally {
             // Always disconnects, whether the exchange finished or threw.
             if (con != null) {
                 con.disconnect();
@@ -189,6 +194,7 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
 
         reservationAdapter = new WaitReservationAdapter(mContext, listReservation,this);
         reservationsList.setAdapter(reservationAdapter);
+        if (error != null) noresView.setText(error);
         removeLoadingImage();
     }
 
