@@ -414,9 +414,11 @@ public class MainActivity extends AppCompatActivity {
         // show fragment
         else {
             int id = getResources().getIdentifier(menuItems[position].id, "id", getPackageName());
-            // Destinations receive the activity's launch extras as arguments, which include "user"
-            // and "settings".
-            navController.navigate(id, getIntent().getExtras());
+            // Destinations receive the activity's launch extras as arguments, with "user" set to
+            // the user this activity holds (session token and later updates included).
+            Bundle args = getIntent().getExtras();
+            args.putParcelable("user", user);
+            navController.navigate(id, args);
         }
     }
 
@@ -463,9 +465,11 @@ public class MainActivity extends AppCompatActivity {
 
         if (this.user.getUnreadNotifications() != user.getUnreadNotifications()) {
             badge.setText(String.valueOf(user.getUnreadNotifications()));
-            // The badge is hidden when the new count is zero.
+            // The badge is hidden when the new count is zero and shown otherwise.
             if (user.getUnreadNotifications() == 0) {
                 badge.setVisibility(View.GONE);
+            } else {
+                badge.setVisibility(View.VISIBLE);
             }
         }
 

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import gr.zallatro.rtpulse.entries.RTPacket;
 import gr.zallatro.rtpulse.ui.notifications.NotificationFragment;
@@ -144,6 +148,22 @@ public class MembersJobsTest extends AppTest {
         assertEquals("Maria", text(main, R.id.profile_name));
         assertEquals("Architect", text(main, R.id.profile_job));
         assertEquals(View.VISIBLE, main.findViewById(R.id.profile_notes_icon).getVisibility());
+    }
+
+    /** A row rebound to a member with no photo before the earlier member's photo arrives keeps no photo. */
+    @Test
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void aReboundRowShowsNoEarlierMembersPhoto() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        RecyclerView results = results(main, R.id.active_users_value);
+        RecyclerView.Adapter adapter = results.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(results, 0);
+        adapter.bindViewHolder(holder, 0); // Maria, whose photo starts downloading
+        for (int i = 1; !"Dimitra Kosta".equals(text(holder.itemView, R.id.search_result_user_full_name)); i++)
+            adapter.bindViewHolder(holder, i); // fast scrolling: rebound at once
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.search_result_user_image)).getDrawable());
     }
 
     @Test

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,8 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
@@ -151,6 +155,24 @@ public class PacketJobsTest extends AppTest {
         assertEquals("The payment was refused.", message(alert));
         assertTrue(screen(main) instanceof MyCardsFragment);
         assertEquals(View.GONE, main.findViewById(R.id.my_cards_loading_relativelayout).getVisibility());
+    }
+
+    /** With no network, making a card default or deleting it says so and changes nothing. */
+    @Test
+    public void cardActionsWithNoNetworkSaySo() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        RecyclerView list = openCards(main);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View master = list.getLayoutManager().findViewByPosition(1);
+        master.findViewById(R.id.default_card_checkbox).performClick();
+        waitFor(() -> main.getString(R.string.no_network).equals(lastToast()));
+        ShadowToast.reset();
+        master.findViewById(R.id.card_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        button(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> main.getString(R.string.no_network).equals(lastToast()));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, master.findViewById(R.id.default_card_label).getVisibility());
     }
 
     // ---- helpers ----

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,12 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
 import gr.zallatro.rtpulse.ui.barcode.BarcodeFragment;
+import gr.zallatro.rtpulse.ui.calendar.CoursesFragment;
 import gr.zallatro.rtpulse.ui.myreservattions.MyPastReservations;
 import gr.zallatro.rtpulse.ui.myreservattions.MyReservations;
 import gr.zallatro.rtpulse.ui.myreservattions.MyReservationsFragment;
@@ -124,6 +127,64 @@ public class ProfileJobsTest extends AppTest {
                 + "Cancel reservation\nDate: " + day(-6) + "\nTime: 18:00\nClass: Crossfit\n" + seat + " 1"
                 + "\nCancelled in time, the credit was returned\n--\n"
                 + "Reserve\nDate: " + day(-7) + "\nTime: 09:00\nClass: Yoga\n" + seat + " 3\n--\n", shown);
+    }
+
+    /** Both tabs wait for a server that takes longer than a second to answer. */
+    @Test
+    public void myReservationsFromASlowServer() throws Exception {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        MyReservationsFragment screen;
+        synchronized (Class.forName("stub.server.Store")) { // the server answers after a second and a half
+            drawer(main, "nav_my_reservations");
+            settle();
+            screen = (MyReservationsFragment) screen(main);
+            ((ViewGroup) ((ViewGroup) screen.requireView().findViewById(R.id.myreservations_tablayout)).getChildAt(0)).getChildAt(1).performClick();
+            settle();
+            Thread.sleep(1500);
+        }
+        assertTrue(rows(tab(screen, MyReservations.class), R.id.reservationstable).startsWith("Reserve\nDate: " + day(0)));
+        assertTrue(rows(tab(screen, MyPastReservations.class), R.id.pastreservationstable).startsWith("Reserve\nDate: " + day(-6)));
+    }
+
+    /** Going back from my reservations before either tab's answer arrives. */
+    @Test
+    public void leavingMyReservationsBeforeTheyArrive() throws Exception {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        synchronized (Class.forName("stub.server.Store")) { // the server answers once the screen is left
+            drawer(main, "nav_my_reservations");
+            settle();
+            Fragment screen = screen(main);
+            ((ViewGroup) ((ViewGroup) screen.requireView().findViewById(R.id.myreservations_tablayout)).getChildAt(0)).getChildAt(1).performClick();
+            settle();
+            main.onBackPressed();
+            settle();
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        settle();
+        assertTrue(screen(main) instanceof CoursesFragment);
+    }
+
+    /** A saved profile reaches the bell (a notification came in meanwhile) and the screens the drawer opens. */
+    @Test
+    public void aSavedProfileReachesTheBellAndTheDrawersScreens() {
+        for (String id : new String[] {"1", "2", "3", "4"})
+            server("notification", "id", id).put("viewed", "2020-01-01 10:00:00");
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        assertEquals(View.GONE, main.findViewById(R.id.notification_badge).getVisibility());
+        server("notification", "id", "1").put("viewed", ""); // a notification comes without a push
+        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
+        settle();
+        View form = ((EditProfileFragment) screen(main)).requireView();
+        ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> main.getString(R.string.profile_saved).equals(lastToast()));
+        TextView badge = main.findViewById(R.id.notification_badge);
+        assertEquals("1", badge.getText().toString());
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        drawer(main, "nav_my_reservations");
+        settle();
+        assertEquals("Marina", text(tab(screen(main), MyReservations.class).requireView(), R.id.firstnameRes));
     }
 
     @Test

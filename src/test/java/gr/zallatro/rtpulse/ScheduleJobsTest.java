@@ -221,6 +221,16 @@ public class ScheduleJobsTest extends AppTest {
         assertEquals(View.VISIBLE, reserve.findViewById(R.id.hasReservedLabel).getVisibility());
     }
 
+    /** A booking in a class with no seat limit (seats 0) is an ordinary booking, not a wait-list place. */
+    @Test
+    public void aBookingInAClassWithNoSeatLimitIsNoWaitListPlace() {
+        server("schedule", "id", "1").put("seats", "0");
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        View yoga = row(schedule(main), "Yoga");
+        assertEquals(View.VISIBLE, yoga.findViewById(R.id.userreserved).getVisibility());
+        assertEquals(View.GONE, yoga.findViewById(R.id.classreservewaitlist).getVisibility());
+    }
+
     // ---- helpers ----
 
     /** The schedule screen, once its classes are shown. */

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -53,6 +54,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import gr.zallatro.rtpulse.ui.calendar.CoursesFragment;
 import gr.zallatro.rtpulse.ui.profile.ProfileFragment;
@@ -95,6 +97,37 @@ public class StaffScheduleJobsTest extends AppTest {
         assertEquals("Cancelled successfully.", text(dialog, R.id.reserveResult));
         assertEquals("Credits:3", text(dialog, R.id.select_user_credits));
         assertEquals("3", server("user", "ID", "6").get("CREDITS"));
+    }
+
+    /** The member check failing shows an error in the dialog; closing the dialog before the member list arrives is fine. */
+    @Test
+    public void aFailedMemberCheckAndAnEarlyClose() throws Exception {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        tap(schedule(main), 0, false);
+        Dialog dialog = showDialog(main, R.id.changeuser, "dialog");
+        AutoCompleteTextView field = dialog.findViewById(R.id.selectuser);
+        waitFor(() -> field.getAdapter() != null);
+        StubServer.stop();
+        field.requestFocus();
+        field.setText("Dim");
+        waitFor(field::isPopupShowing);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        ViewGroup details = dialog.findViewById(R.id.linearuserdets);
+        waitFor(() -> details.getChildAt(0) instanceof TextView);
+        assertEquals(main.getString(R.string.unknown_error_not), ((TextView) details.getChildAt(0)).getText().toString());
+        dialog.findViewById(R.id.closechoosepop).performClick();
+        idle();
+
+        StubServer.start();
+        synchronized (Class.forName("stub.server.Store")) { // the member list arrives after the close
+            dialog = showDialog(main, R.id.changeuser, "dialog");
+            dialog.findViewById(R.id.closechoosepop).performClick();
+            idle();
+        }
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     /** B-11: adds a class with the "+" button. */
@@ -222,6 +255,22 @@ public class StaffScheduleJobsTest extends AppTest {
         attended.performClick();
         assertTrue(attended.isChecked());
         waitFor(() -> "true".equals(server("reservation", "id", "1").get("attendance")));
+    }
+
+    /** An attendance change the server refuses, or that can't reach it, says so. */
+    @Test
+    public void anAttendanceChangeThatIsNotSavedSaysSo() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        tap(schedule(main), 0, true);
+        menu(main, R.id.view_reservations);
+        ListView booked = bookings(main);
+        server("reservation", "id", "1").put("id", "101"); // the booking is gone from the server
+        booked.getChildAt(0).findViewById(R.id.reservation_attendance).performClick();
+        waitFor(() -> main.getString(R.string.could_not_attendance).equals(lastToast()));
+        ShadowToast.reset();
+        StubServer.stop();
+        booked.getChildAt(1).findViewById(R.id.reservation_attendance).performClick();
+        waitFor(() -> main.getString(R.string.could_not_attendance).equals(lastToast()));
     }
 
     /** B-17: cancels a wait-list place without the credit and a booking with it. */

@@ -1,5 +1,6 @@
 package gr.zallatro.rtpulse.adapters;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -118,7 +119,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
      */
     public JSONObject requestChangeDefault() throws IOException {
         if(!functions.isNetworkAvailable()) {
-            Toast.makeText(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_LONG).show();
+            ((Activity) mContext).runOnUiThread(() -> Toast.makeText(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_LONG).show());
             return null;
         } else {
             URL url = new URL(mContext.getResources().getString(R.string.domain) + "/mobile/users/cards/change-default.php");
@@ -133,7 +134,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
 
     public JSONObject requestDelete() throws IOException {
         if(!functions.isNetworkAvailable()) {
-            Toast.makeText(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_LONG).show();
+            ((Activity) mContext).runOnUiThread(() -> Toast.makeText(mContext, mContext.getString(R.string.no_network), Toast.LENGTH_LONG).show());
             return null;
         } else {
             URL url = new URL(mContext.getResources().getString(R.string.domain) + "/mobile/users/cards/delete.php");
@@ -146,7 +147,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
 
     /**
      * Returns the parsed JSON or null. Any exception while connecting, writing or reading is
-     * swallowed, and disconnect always runs.
+     * swallowed, a null result shows the unknown-error toast, and disconnect always runs.
      */
     private JSONObject makeRequest(URL url, String urlParameters) throws IOException {
         // This sets a process-wide property that turns off connection reuse for every
@@ -179,6 +180,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
                 urlConnection.disconnect();
             }
         }
+        if (jsonResponse == null)
+            ((Activity) mContext).runOnUiThread(() -> Toast.makeText(mContext, R.string.unknown_error_not, Toast.LENGTH_SHORT).show());
         return jsonResponse;
     }
 

@@ -132,7 +132,7 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ClassHolder>
         } else {
             holder.userreserved.setVisibility(View.VISIBLE);
 
-            if(rtSchedule.getSeat() > rtSchedule.getSeats())
+            if(rtSchedule.getSeats() != 0 && rtSchedule.getSeat() > rtSchedule.getSeats())
                 holder.reserveWaitlist.setVisibility(View.VISIBLE);
 
             holder.classtitle.setTypeface(null, Typeface.BOLD);

@@ -99,7 +99,7 @@ public class ReservationListAdapter extends ArrayAdapter<ReservationItem> {
         isAttendance.setOnCheckedChangeListener((buttonView, isChecked) -> {
             Connection connection = new Connection(userId,reservationId,isChecked);
             // The model is updated here so a redrawn row shows the new state. The request's
-            // outcome does not change it.
+            // outcome does not change it; a failure only shows the could-not-update toast.
             modelsArrayList.get(position).setAttendance(isChecked);
             connection.execute();
         });
@@ -205,7 +205,9 @@ public class ReservationListAdapter extends ArrayAdapter<ReservationItem> {
 
             readStream(streamReader);
 
-        } catch(final Exception ignored) {
+        } catch(final Exception e) {
+            e.printStackTrace();
+            ((AppCompatActivity) context).runOnUiThread(() -> Toast.makeText(context,context.getResources().getString(R.string.could_not_attendance), Toast.LENGTH_SHORT).show());
         }
         finally {
             if (urlConnection != null)
@@ -233,7 +235,7 @@ public class ReservationListAdapter extends ArrayAdapter<ReservationItem> {
         // empty body means success.
         if (!result.equals("")){
 
-            Toast.makeText(context,context.getResources().getString(R.string.could_not_attendance), Toast.LENGTH_SHORT).show();
+            ((AppCompatActivity) context).runOnUiThread(() -> Toast.makeText(context,context.getResources().getString(R.string.could_not_attendance), Toast.LENGTH_SHORT).show());
         }
 
         streamReader.close();

@@ -48,8 +48,11 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         RTUser user = items.get(position);
         String imgURL = user.getImage();
 
-        // Cleared first because a recycled holder may still show another user's photo.
+        // Cleared first because a recycled holder may still show another user's photo, and a
+        // download still running for that user is cancelled so it doesn't set it again.
         holder.imageView.setImageDrawable(null);
+        if (holder.download != null)
+            holder.download.cancel(true);
 
         // A null or empty image name shows the placeholder background instead of downloading.
         if (imgURL == null || imgURL.equals("")) {
@@ -59,7 +62,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
                 // The URL is domain + "/images/members/" + id + "/" + file name, e.g. id 42 and
                 // "a.jpg" give ".../images/members/42/a.jpg". It runs on the shared thread pool so
                 // several downloads proceed in parallel.
-                new Functions.DownloadImageTask((holder.imageView))
+                holder.download = new Functions.DownloadImageTask((holder.imageView))
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, context.getResources().getString(R.string.domain)
                                 + "/images/members/" + user.getId()
                                 + "/" + imgURL);
@@ -90,6 +93,7 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
         TextView phone;
         TextView credits;
         ImageView imageView;
+        AsyncTask<?, ?, ?> download;
 
         public SearchResultUserHolder(View itemView) {
             super(itemView);

@@ -146,8 +146,9 @@ public class UserNotificationAdapter extends RecyclerView.Adapter<RecyclerView.V
         protected void onPostExecute(Boolean _success) {
 
             try {
-                // response is null when the request or its parsing failed
-                if (response != null && response.getString("result").equals("success")) {
+                // response is null when the request or its parsing failed; a notification that
+                // an earlier tap already marked is not counted again
+                if (response != null && userNotification.getViewed() == null && response.getString("result").equals("success")) {
                     // The server's timestamp is parsed in the device's default time zone.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     String sViewed = response.getString("viewed");

@@ -167,6 +167,7 @@ public class PopupSelectUser extends DialogFragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             if (this.option == 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     usersAdapter = new UsersAdapter(requireContext(), R.layout.user_row,users);
@@ -227,6 +228,11 @@ public class PopupSelectUser extends DialogFragment {
     private void checkuser() throws IOException {
         URL url =new URL(getResources().getString(R.string.domain)+"/mobile/checkuserreservation.php");
         System.setProperty("http.keepAlive", "false");
+        // Shown unless the reply below sets its own view (failed request, empty body, unexpected JSON)
+        TextView failed = new TextView(getContext());
+        failed.setText(R.string.unknown_error_not);
+        failed.setPadding(50, 5, 50, 5);
+        layoutView = failed;
 
         HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 
@@ -391,7 +397,7 @@ public class PopupSelectUser extends DialogFragment {
                 JSONObject jObj = new JSONObject(result);
                 if (jObj.get("result").equals("failed")) {
                     String data = jObj.getString("message");
-                    Toast.makeText(getActivity(), data, Toast.LENGTH_LONG).show();
+                    requireActivity().runOnUiThread(() -> Toast.makeText(getActivity(), data, Toast.LENGTH_LONG).show());
                 }else {
                     JSONObject usersres = jObj.getJSONObject("users");
                     Iterator<String> keys = usersres.keys();

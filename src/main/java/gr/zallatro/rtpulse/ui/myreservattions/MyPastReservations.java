@@ -166,7 +166,7 @@ public class MyPastReservations extends Fragment{
     private void getReservations() throws IOException {
         if (!functions.isNetworkAvailable()){
             // Runs on a background thread, so the UI work is posted to the view
-            String noInternet = getResources().getString(R.string.no_internet_access);
+            String noInternet = rootView.getResources().getString(R.string.no_internet_access);
             myreservationsTable.post(() -> {
                 myreservationsTable.removeAllViews();
                 Toast.makeText(rootView.getContext(), noInternet, Toast.LENGTH_LONG).show();
@@ -174,7 +174,7 @@ public class MyPastReservations extends Fragment{
             return;
         }
         // Fetch the member's past reservations
-        URL url = new URL(getResources().getString(R.string.domain) + "/mobile/getmyreservations.php");
+        URL url = new URL(rootView.getResources().getString(R.string.domain) + "/mobile/getmyreservations.php");
         System.setProperty("http.keepAlive", "false");
         HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
@@ -184,8 +184,8 @@ public class MyPastReservations extends Fragment{
             urlParameters = "memberId=" + this.user.getId() + "&type=past";
             String val = "Bearer " + "RTToken";
             urlConnection.setRequestProperty("Authorization",val);
-            urlConnection.setReadTimeout(1000);
-            urlConnection.setConnectTimeout(1000);
+            urlConnection.setReadTimeout(10000);
+            urlConnection.setConnectTimeout(10000);
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("USER-AGENT", "Mozilla/5.0");
             urlConnection.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5");
@@ -203,6 +203,7 @@ public class MyPastReservations extends Fragment{
 
         } catch (Exception e) {
                 reservations = null;
+                myreservationsTable.post(() -> Toast.makeText(rootView.getContext(), R.string.unknown_error_not, Toast.LENGTH_LONG).show());
         } finally {
             urlConnection.disconnect();
         }
@@ -254,6 +255,7 @@ public class MyPastReservations extends Fragment{
 
         @Override
         protected void onPostExecute(Boolean b) {
+            if (!isAdded()) return;
             try {
                 addReservations();
             } catch (JSONException e) {

@@ -118,12 +118,12 @@ public class MyReservations extends Fragment {
             // Called from a background thread, so the UI work is posted to the main thread
             rootView.post(() -> {
                 myreservationsTable.removeAllViews();
-                Toast.makeText(getActivity(), getResources().getString(R.string.no_internet_access), Toast.LENGTH_LONG).show();
+                Toast.makeText(rootView.getContext(), rootView.getResources().getString(R.string.no_internet_access), Toast.LENGTH_LONG).show();
             });
             return;
         }
 
-        URL url = new URL(getResources().getString(R.string.domain) + "/mobile/getmyreservations.php");
+        URL url = new URL(rootView.getResources().getString(R.string.domain) + "/mobile/getmyreservations.php");
         HttpsURLConnection con;
         System.setProperty("http.keepAlive", "false");
         con = (HttpsURLConnection) url.openConnection();
@@ -133,8 +133,8 @@ public class MyReservations extends Fragment {
             String urlParameters = "memberId=" + user.getId();
 
             con.setRequestProperty("Authorization", "Bearer " + "RTToken");
-            con.setReadTimeout(1000);
-            con.setConnectTimeout(1000);
+            con.setReadTimeout(10000);
+            con.setConnectTimeout(10000);
             con.setRequestMethod("POST");
             con.setRequestProperty("USER-AGENT", USER_AGENT);
             con.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5");
@@ -155,6 +155,7 @@ public class MyReservations extends Fragment {
 
         } catch (Exception e) {
             reservations = null;
+            rootView.post(() -> Toast.makeText(rootView.getContext(), R.string.unknown_error_not, Toast.LENGTH_LONG).show());
         } finally {
             con.disconnect();
         }
@@ -264,6 +265,7 @@ public class MyReservations extends Fragment {
         }
 
         protected void onPostExecute(final Boolean success) {
+            if (!isAdded()) return;
             try {
                 addReservations();
             } catch (JSONException e) {
