@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -117,10 +118,11 @@ public class MembersJobsTest extends AppTest {
         assertEquals("1", text(main, R.id.users_with_birthday_value));
         assertEquals("3", text(main, R.id.active_users_value));
         assertEquals("1", text(main, R.id.inactive_users_value));
+        Spinner packets = main.findViewById(R.id.packet_search_spinner);
+        assertEquals(packets.getAdapter().getCount(), packets.getCount());
 
         // Last name "pap" matches Papadopoulou and Pappas; the packet narrows it to Pappas.
         ((EditText) main.findViewById(R.id.last_name_search)).setText("pap");
-        Spinner packets = main.findViewById(R.id.packet_search_spinner);
         for (int i = 0; i < packets.getAdapter().getCount(); i++)
             if (((RTPacket) packets.getAdapter().getItem(i)).getName().equals("Unlimited year"))
                 packets.setSelection(i);
@@ -130,6 +132,46 @@ public class MembersJobsTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.search_results_loading_layout).getVisibility() == View.GONE);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals("Giorgos Pappas", text(row(results, 0), R.id.search_result_user_full_name));
+    }
+
+    /** A phone is sent with its plus sign encoded. */
+    @Test
+    public void staffSearchesByAPhoneWithItsPlusSign() {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        waitFor(() -> main.findViewById(R.id.search_users_loading_layout).getVisibility() == View.GONE);
+        ((EditText) main.findViewById(R.id.phone_search)).setText("+30 6900000005");
+        main.findViewById(R.id.search_users_button).performClick();
+        waitFor(() -> screen(main) instanceof SearchResultsFragment);
+        assertEquals("&phone=%2B30+6900000005", screen(main).requireArguments().getString("searchable"));
+        RecyclerView results = main.findViewById(R.id.search_results_users_recycler);
+        waitFor(() -> main.findViewById(R.id.search_results_loading_layout).getVisibility() == View.GONE);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("Giorgos Pappas", text(row(results, 0), R.id.search_result_user_full_name));
+    }
+
+    /** A note being saved, the notes and the results, each left before the server's reply or its failure. */
+    @Test
+    public void staffLeavesScreensBeforeTheReply() throws Exception {
+        MainActivity main = login(STAFF, STAFF_PASSWORD);
+        notes(main);
+        main.findViewById(R.id.user_note_add_new).performClick();
+        waitFor(() -> screen(main) instanceof UserNoteFragment);
+        ((EditText) main.findViewById(R.id.user_note_date_edit_text)).setText("07/03/2024");
+        ((EditText) main.findViewById(R.id.user_note_content_edit_text)).setText("Left while saving");
+        leaveBeforeTheReply(main, () -> main.findViewById(R.id.user_note_save_button).performClick(), false);
+        assertNotNull(server("note", "note", "Left while saving"));
+        main.onBackPressed();
+        waitFor(() -> screen(main) instanceof ProfileFragment);
+        leaveBeforeTheReply(main, () -> {
+            main.findViewById(R.id.profile_notes_icon).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }, true);
+        MainActivity again = login(STAFF, STAFF_PASSWORD);
+        waitFor(() -> again.findViewById(R.id.search_users_loading_layout).getVisibility() == View.GONE);
+        leaveBeforeTheReply(again, () -> {
+            again.findViewById(R.id.all_users_value).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }, true);
     }
 
     @Test
@@ -272,6 +314,27 @@ public class MembersJobsTest extends AppTest {
     private static void save(MainActivity main) {
         main.findViewById(R.id.user_note_save_button).performClick();
         waitFor(() -> main.findViewById(R.id.user_note_loading_layout).getVisibility() == View.GONE);
+    }
+
+    /**
+     * Opens a screen while the server stand-in holds its replies, leaves it with Back, then lets the
+     * replies arrive; with drop the stand-in is stopped first, so they fail, and started again after
+     * with its seed, so the app's stored sign-in is dropped too.
+     */
+    private static void leaveBeforeTheReply(MainActivity main, Runnable open, boolean drop) throws Exception {
+        synchronized (Class.forName("stub.server.Store")) {
+            open.run();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (drop)
+                StubServer.stop();
+        }
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        if (drop) {
+            StubServer.start();
+            main.getSharedPreferences(main.getString(R.string.prefs), Context.MODE_PRIVATE).edit().clear().commit();
+        }
     }
 
     private static boolean hasPlaceholder(RecyclerView list) {

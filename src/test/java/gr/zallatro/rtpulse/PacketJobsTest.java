@@ -39,6 +39,7 @@ import gr.zallatro.rtpulse.ui.subscriptions.ChoosePaymentFragment;
 import gr.zallatro.rtpulse.ui.subscriptions.SubscriptionFragment;
 import gr.zallatro.rtpulse.ui.subscriptions.SubscriptionsFragment;
 import gr.zallatro.rtpulse.ui.subscriptions.SuccessPaymentFragment;
+import stub.server.StubServer;
 
 /** B-24 to B-27, B-29 and B-30: subscriptions, buying a packet, saved cards. */
 public class PacketJobsTest extends AppTest {
@@ -175,7 +176,65 @@ public class PacketJobsTest extends AppTest {
         assertEquals(View.GONE, master.findViewById(R.id.default_card_label).getVisibility());
     }
 
+    /** Offline, a subscription, its cancellation and the subscriptions each say so. */
+    @Test
+    public void offlineTheSubscriptionScreensSaySo() {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        RecyclerView list = openSubscriptions(main);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapRow(list, 0);
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_internet_access)));
+        ShadowToast.reset();
+        ((Switch) main.findViewById(R.id.switch_cancel_subscription)).setChecked(true);
+        button(DialogInterface.BUTTON_POSITIVE);
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_internet_access)));
+        main.onBackPressed();
+        waitFor(() -> ShadowToast.showedToast(main.getString(R.string.no_network)));
+    }
+
+    /** A subscription, a paid packet's screen, cards and the packets on sale, each left before its reply. */
+    @Test
+    public void screensLeftBeforeTheReply() throws Exception {
+        MainActivity main = login(MEMBER, MEMBER_PASSWORD);
+        RecyclerView list = openSubscriptions(main);
+        leaveBeforeTheReply(main, () -> tapRow(list, 1), false);
+        choosePayment(main);
+        main.findViewById(R.id.choose_payment_bank).performClick();
+        BankPaymentActivity bank = bankPage(main, "/subscriptions/payment?token=");
+        pageFinish(bank, true, 77, "CAPTURED", "approved");
+        leaveBeforeTheReply(main, () -> returnResult(main, bank), false);
+        assertEquals(3, openSubscriptions(main).getAdapter().getItemCount());
+        leaveBeforeTheReply(main, () -> drawer(main, "nav_my_cards"), true);
+        MainActivity again = login(MEMBER, MEMBER_PASSWORD);
+        openSubscriptions(again);
+        leaveBeforeTheReply(again, () -> {
+            again.findViewById(R.id.add_packet_floatButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }, true);
+    }
+
     // ---- helpers ----
+
+    /**
+     * Opens a screen while the server stand-in holds its replies, leaves it with Back, then lets the
+     * replies arrive; with drop the stand-in is stopped first, so they fail, and started again after
+     * with its seed, so the app's stored sign-in is dropped too.
+     */
+    private static void leaveBeforeTheReply(MainActivity main, Runnable open, boolean drop) throws Exception {
+        synchronized (Class.forName("stub.server.Store")) {
+            open.run();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (drop)
+                StubServer.stop();
+        }
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        if (drop) {
+            StubServer.start();
+            main.getSharedPreferences(main.getString(R.string.prefs), Context.MODE_PRIVATE).edit().clear().commit();
+        }
+    }
 
     private static RecyclerView openSubscriptions(MainActivity main) {
         drawer(main, "nav_subscriptions");

@@ -102,6 +102,7 @@ public class RTFirebaseMessagingService extends FirebaseMessagingService {
             // The response body is read and thrown away; only the request itself matters.
             readStream(rd);
         } catch (Exception e) {
+            e.printStackTrace();
         }finally {
             if(conn !=null)
                 conn.disconnect();
@@ -135,6 +136,7 @@ public class RTFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 sendRegistrationToServer(token);
             } catch (IOException e) {
+                e.printStackTrace();
             }
 
             return null;

@@ -155,6 +155,7 @@ public class MyCardsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             try {
                 setCards(response);
             } catch (JSONException e) {
@@ -246,7 +247,7 @@ public class MyCardsFragment extends Fragment {
             return;
         }
 
-        String result = response.getString("result");
+        String result = response.optString("result");
 
 
         if (!response.has("result") || !result.equals("success")){

@@ -131,6 +131,7 @@ public class AvailablePacketsFragment extends Fragment {
         }
 
         protected void onPostExecute(final Boolean success) {
+            if (!isAdded()) return;
             try {
                 setPackets(response);
             } catch (JSONException e) {
@@ -163,10 +164,10 @@ public class AvailablePacketsFragment extends Fragment {
                 object = readStream(br);
             }
             catch(Exception e) {
-
+                e.printStackTrace();
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             if (urlConnection != null) urlConnection.disconnect();
         }
@@ -202,7 +203,7 @@ public class AvailablePacketsFragment extends Fragment {
     private void setPackets(JSONObject response) throws JSONException {
         removeLoadingImage();
         // A failed request leaves no response; it is reported as an unknown error
-        String responseString = response != null ? response.getString("result") : "";
+        String responseString = response != null ? response.optString("result") : "";
         if(response != null && response.has("result") && responseString.equals("success")) {
             JSONArray availablePackets = new JSONArray(response.getString("available_packets"));
             for(int i=0;i<availablePackets.length();i++) {

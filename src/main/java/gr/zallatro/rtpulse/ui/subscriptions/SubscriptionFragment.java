@@ -160,10 +160,11 @@ public class SubscriptionFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     private void updateView(){
-        // jsonPacket stays null when the request threw or the body was not valid JSON; then only
-        // the loading layout is cleared.
+        // jsonPacket stays null when the request threw or the body was not valid JSON; then the
+        // loading layout is cleared and the generic error is shown.
         if (jsonPacket == null) {
             removeLoadingImage();
+            Toast.makeText(requireContext(), R.string.unknown_error_not, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
@@ -241,6 +242,7 @@ public class SubscriptionFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean val) {
+            if (!isAdded()) return;
             // onPostExecute runs on the main thread, where the views are updated.
             if (option==0) {
                 updateView();
@@ -258,12 +260,12 @@ public class SubscriptionFragment extends Fragment {
 
     /**
      * Posts the token and subscription id and stores the parsed reply in jsonPacket. Any exception
-     * inside the try is swallowed, leaving jsonPacket unchanged, and the connection is always
+     * inside the try is printed, leaving jsonPacket unchanged, and the connection is always
      * disconnected.
      */
     private void getPacket() throws IOException {
         if (!functions.isNetworkAvailable()) {
-            Toast.makeText(requireContext(), getResources().getString(R.string.no_internet_access), Toast.LENGTH_LONG).show();
+            requireActivity().runOnUiThread(() -> Toast.makeText(requireContext(), getResources().getString(R.string.no_internet_access), Toast.LENGTH_LONG).show());
             return;
         }
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/subscriptions/get.php");
@@ -303,8 +305,10 @@ public class SubscriptionFragment extends Fragment {
                 readStream(streamReader);
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -360,7 +364,7 @@ public class SubscriptionFragment extends Fragment {
      */
     private JSONObject cancelSubscription() throws IOException {
         if (!functions.isNetworkAvailable()) {
-            Toast.makeText(requireContext(), getResources().getString(R.string.no_internet_access), Toast.LENGTH_LONG).show();
+            requireActivity().runOnUiThread(() -> Toast.makeText(requireContext(), getResources().getString(R.string.no_internet_access), Toast.LENGTH_LONG).show());
             return null;
         }
         URL url = new URL(getResources().getString(R.string.domain) + "/api/subscriptions/cancel");
@@ -424,7 +428,7 @@ public class SubscriptionFragment extends Fragment {
             Toast.makeText(requireContext(), R.string.unknown_error_not, Toast.LENGTH_SHORT).show();
             return;
         }
-        String result=jsonObject.getString("result");
+        String result=jsonObject.optString("result");
         if (jsonObject.has("result") && result.equals("success")) {
             user.setCredits(jsonObject.getInt("credits"));
             ((MainActivity) requireActivity()).updateUser(user);

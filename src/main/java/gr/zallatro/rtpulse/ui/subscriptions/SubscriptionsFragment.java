@@ -147,9 +147,10 @@ public class SubscriptionsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean val) {
+            if (!isAdded()) return;
             try {
-                // response is null when the request failed; setPackets then shows the empty-state
-                // text.
+                // response is null when the request failed; setPackets then shows the generic error
+                // and the empty-state text.
                 setPackets(response);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -158,8 +159,9 @@ public class SubscriptionsFragment extends Fragment {
     }
 
     private void getPackets() throws IOException {
+        if (!isAdded()) return;
         if (!functions.isNetworkAvailable()) {
-            Toast.makeText(requireContext(), getString(R.string.no_network), Toast.LENGTH_LONG).show();
+            requireActivity().runOnUiThread(() -> Toast.makeText(requireContext(), getString(R.string.no_network), Toast.LENGTH_LONG).show());
             return;
         }
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/getpackets.php");
@@ -190,8 +192,10 @@ public class SubscriptionsFragment extends Fragment {
                 readStream(streamReader);
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -204,6 +208,9 @@ public class SubscriptionsFragment extends Fragment {
         // into onPostExecute's catch.
         removeLoadingImage();
 
+        if (jsonObject == null) {
+            Toast.makeText(requireContext(), R.string.unknown_error_not, Toast.LENGTH_SHORT).show();
+        }
         if (jsonObject != null && jsonObject.get("packets") instanceof JSONObject) {
             JSONObject pkgs = jsonObject.getJSONObject("packets");
             Iterator<String> iterator=pkgs.keys();

@@ -159,7 +159,7 @@ public class SuccessPaymentFragment extends Fragment {
             Toast.makeText(requireContext(), R.string.unknown_error_not, Toast.LENGTH_SHORT).show();
             return;
         }
-        String result = obj.getString("result");
+        String result = obj.optString("result");
         if(obj.has("result") && result.equals("success")){
             // Only the credit count is taken from the reply. MainActivity receives the same
             // updated user object.
@@ -227,6 +227,7 @@ public class SuccessPaymentFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             try {
                 responsePayment(obj);
             } catch (JSONException e) {

@@ -183,7 +183,7 @@ public class SearchResultsFragment extends Fragment {
         removeLoadingImage();
         users.clear();
         // A missing response is treated as an unknown error
-        String content = result == null ? "" : result.getString("result");
+        String content = result == null ? "" : result.optString("result");
 
         RTUser g;
 
@@ -244,6 +244,7 @@ public class SearchResultsFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             try {
                 setUsers(obj);
             } catch (JSONException e) {

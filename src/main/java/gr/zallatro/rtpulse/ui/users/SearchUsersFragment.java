@@ -227,7 +227,7 @@ public class SearchUsersFragment extends Fragment {
     private void setUserCounts(JSONObject result) throws JSONException {
         removeLoadingImage();
         // A missing response shows zero counts
-        String content = result == null ? "" : result.getString("result");
+        String content = result == null ? "" : result.optString("result");
 
         // A null reply becomes "", so it takes the zero-count branch.
         if(content.equals("success")){
@@ -247,6 +247,7 @@ public class SearchUsersFragment extends Fragment {
                     packets.add(p);
                 }
             }
+            ((ArrayAdapter) packetSpinner.getAdapter()).notifyDataSetChanged();
         }else{
             // Any other result, including "failed", shows zeros without a message.
             birthdayUsers.setText("0");
@@ -268,14 +269,13 @@ public class SearchUsersFragment extends Fragment {
         String searchParams = "&list="+ list;
         if(list == null){
             searchParams = "";
-            // Name, last name and email are URL-encoded as UTF-8. Code and phone are appended with
-            // only trimming.
+            // Code, name, last name, email and phone are trimmed and URL-encoded as UTF-8.
             try {
 
                 // Emptiness is checked before trimming, so a field holding only spaces adds the
                 // key with an empty value.
                 if(!codeSearch.getText().toString().equals("")){
-                    searchParams = searchParams + "&code=" + codeSearch.getText().toString().trim();
+                    searchParams = searchParams + "&code=" + URLEncoder.encode(codeSearch.getText().toString().trim(), "UTF-8");
                 }
 
                 if(!nameSearch.getText().toString().equals("")){
@@ -291,7 +291,7 @@ public class SearchUsersFragment extends Fragment {
                 }
 
                 if(!phoneSearch.getText().toString().equals("")){
-                    searchParams = searchParams + "&phone=" + phoneSearch.getText().toString().trim();
+                    searchParams = searchParams + "&phone=" + URLEncoder.encode(phoneSearch.getText().toString().trim(), "UTF-8");
                 }
 
                 // The selected item is always an RTPacket from the packets list. The placeholder's

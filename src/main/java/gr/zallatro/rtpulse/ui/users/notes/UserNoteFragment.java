@@ -318,9 +318,7 @@ public class UserNoteFragment extends Fragment {
             return;
         }
         //Get the response result from the JSON response
-        String result = jsonObject.getString("result");
-        // A reply without "result" has already thrown at the line above. onPostExecute catches
-        // that, so no message is shown.
+        String result = jsonObject.optString("result");
         if (jsonObject.has("result") && result.equals("success")) {
             rtUserNote = RTUserNote.fromJson(jsonObject.getJSONObject("user_note"));
             // The field is rewritten only when the server's stored date differs from the typed
@@ -333,7 +331,7 @@ public class UserNoteFragment extends Fragment {
             requireActivity().invalidateOptionsMenu();
         } else if (result.equals("failed")) {
             //In the case that the note was not saved successfully
-            String message = jsonObject.getString("message");
+            String message = jsonObject.optString("message", getString(R.string.unknown_error_not));
             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
         } else {
             //Any other unknown issue
@@ -410,13 +408,13 @@ public class UserNoteFragment extends Fragment {
             return;
         }
         //Get the response result from the JSON response
-        String result = jsonObject.getString("result");
+        String result = jsonObject.optString("result");
         if (jsonObject.has("result") && result.equals("success")) {
             navController.popBackStack();
 
         } else if (result.equals("failed")) {
             //In the case that the note was not deleted successfully
-            String message = jsonObject.getString("message");
+            String message = jsonObject.optString("message", getString(R.string.unknown_error_not));
             Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
         } else {
             //Any other unknown issue
@@ -456,6 +454,7 @@ public class UserNoteFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             try {
                 if (option == 0) {
                     setUserNote(jsonResponse);

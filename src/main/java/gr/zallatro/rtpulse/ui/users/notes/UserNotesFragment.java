@@ -156,6 +156,7 @@ public class UserNotesFragment extends Fragment {
      * @throws IOException Exception for IO operations
      */
     private JSONObject getUserNotes() throws IOException {
+        if (!isAdded()) return null;
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/users/notes/index.php");
         // A JVM-wide setting that disables connection reuse for every HttpURLConnection in the
         // process.
@@ -258,7 +259,7 @@ public class UserNotesFragment extends Fragment {
             return;
         }
         //Get the response result from the JSON response
-        String result = jsonObject.getString("result");
+        String result = jsonObject.optString("result");
         if (jsonObject.has("result") && result.equals("success")) {
             // "user_notes" is read as text and parsed, which accepts both a JSON array and a
             // string holding one.
@@ -314,6 +315,7 @@ public class UserNotesFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (!isAdded()) return;
             try {
                 setUserNotes(jsonResponse);
 
