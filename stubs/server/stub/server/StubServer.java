@@ -47,7 +47,7 @@ public final class StubServer {
     /** Form fields the app URL-encodes; all others come raw and are left as they are. */
     private static final Set<String> ENCODED = Set.of("email", "password", "name", "lname", "last_name", "bday",
             "job", "phone", "emphone", "address", "city", "zip", "height", "weight", "className", "classTrainer",
-            "trainer", "date", "content", "token");
+            "trainer", "date", "content", "token", "code");
     private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
 
     /** The bank and add-card pages: the bank always refuses. */

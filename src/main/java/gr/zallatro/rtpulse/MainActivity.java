@@ -415,9 +415,9 @@ public class MainActivity extends AppCompatActivity {
         else {
             int id = getResources().getIdentifier(menuItems[position].id, "id", getPackageName());
             // Destinations receive the activity's launch extras as arguments, with "user" set to
-            // the user this activity holds (session token and later updates included).
+            // a copy of the user this activity holds (session token and later updates included).
             Bundle args = getIntent().getExtras();
-            args.putParcelable("user", user);
+            args.putParcelable("user", user.copy());
             navController.navigate(id, args);
         }
     }
