@@ -3,6 +3,7 @@ package gr.zallatro.rtpulse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -44,17 +45,22 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds (the app's requests run on real background threads). */
     static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, true);
+    }
+
+    /** The same; with idle false the main looper doesn't run, so the answers that reach it stay queued. */
+    static void waitFor(BooleanSupplier condition, boolean idle) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
-            shadowOf(Looper.getMainLooper()).idle();
+            if (idle) shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        if (idle) shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in on the launcher screen and returns the activity it opens. */
@@ -91,6 +97,27 @@ public abstract class AppTest {
     static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /**
+     * Opens a screen while the server stand-in holds its replies, leaves it with Back, then lets the
+     * replies arrive; with drop the stand-in is stopped first, so they fail, and started again after
+     * with its seed, so the app's stored sign-in is dropped too.
+     */
+    static void leaveBeforeTheReply(MainActivity main, Runnable open, boolean drop) throws Exception {
+        synchronized (Class.forName("stub.server.Store")) {
+            open.run();
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (drop)
+                StubServer.stop();
+        }
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
+            shadowOf(Looper.getMainLooper()).idle();
+        if (drop) {
+            StubServer.start();
+            main.getSharedPreferences(main.getString(R.string.prefs), Context.MODE_PRIVATE).edit().clear().commit();
+        }
     }
 
     /** Taps the drawer item with that id ("nav_profile", "logout", ...). */

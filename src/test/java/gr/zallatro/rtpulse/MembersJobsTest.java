@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
@@ -95,8 +94,9 @@ public class MembersJobsTest extends AppTest {
         row(list, 0).performClick();
         settle(main);
         assertTrue(screen(main) instanceof NotificationFragment);
+        // The server has marked it read; its answer waits on the main looper, which runs after Back.
+        waitFor(() -> !server("notification", "id", "1").get("viewed").isEmpty(), false);
         leave(main);
-        waitFor(() -> !server("notification", "id", "1").get("viewed").isEmpty());
         idleFor(500);
 
         StubServer.stop();
@@ -314,27 +314,6 @@ public class MembersJobsTest extends AppTest {
     private static void save(MainActivity main) {
         main.findViewById(R.id.user_note_save_button).performClick();
         waitFor(() -> main.findViewById(R.id.user_note_loading_layout).getVisibility() == View.GONE);
-    }
-
-    /**
-     * Opens a screen while the server stand-in holds its replies, leaves it with Back, then lets the
-     * replies arrive; with drop the stand-in is stopped first, so they fail, and started again after
-     * with its seed, so the app's stored sign-in is dropped too.
-     */
-    private static void leaveBeforeTheReply(MainActivity main, Runnable open, boolean drop) throws Exception {
-        synchronized (Class.forName("stub.server.Store")) {
-            open.run();
-            main.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (drop)
-                StubServer.stop();
-        }
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
-        if (drop) {
-            StubServer.start();
-            main.getSharedPreferences(main.getString(R.string.prefs), Context.MODE_PRIVATE).edit().clear().commit();
-        }
     }
 
     private static boolean hasPlaceholder(RecyclerView list) {

@@ -215,27 +215,6 @@ public class PacketJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    /**
-     * Opens a screen while the server stand-in holds its replies, leaves it with Back, then lets the
-     * replies arrive; with drop the stand-in is stopped first, so they fail, and started again after
-     * with its seed, so the app's stored sign-in is dropped too.
-     */
-    private static void leaveBeforeTheReply(MainActivity main, Runnable open, boolean drop) throws Exception {
-        synchronized (Class.forName("stub.server.Store")) {
-            open.run();
-            main.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            if (drop)
-                StubServer.stop();
-        }
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
-        if (drop) {
-            StubServer.start();
-            main.getSharedPreferences(main.getString(R.string.prefs), Context.MODE_PRIVATE).edit().clear().commit();
-        }
-    }
-
     private static RecyclerView openSubscriptions(MainActivity main) {
         drawer(main, "nav_subscriptions");
         assertTrue(screen(main) instanceof SubscriptionsFragment);

@@ -312,26 +312,15 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void leavingTheProfileScreensBeforeTheAnswer() throws Exception {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
-        Class<?> store = Class.forName("stub.server.Store"); // held, the server answers no request
-        synchronized (store) {
-            drawer(main, "nav_profile");
-            main.onBackPressed(); // before the profile's load answers
-            settle();
-        }
-        Thread.sleep(1000);
-        settle();
+        leaveBeforeTheReply(main, () -> drawer(main, "nav_profile"), false);
         openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
         settle();
         View form = ((EditProfileFragment) screen(main)).requireView();
         ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
-        synchronized (store) {
-            form.findViewById(R.id.profilesave).performClick();
-            main.onBackPressed(); // before the save answers
-            settle();
-        }
-        waitFor(() -> "Marina".equals(server("user", "EMAIL", MEMBER).get("NAME")));
-        Thread.sleep(1000);
-        settle();
+        form.findViewById(R.id.profilesave).performClick();
+        waitFor(() -> "Marina".equals(server("user", "EMAIL", MEMBER).get("NAME")), false);
+        leave(main); // before the save's answer runs
+        idleFor(500);
         assertTrue(screen(main) instanceof ProfileFragment);
     }
 

@@ -195,8 +195,8 @@ public class ScheduleJobsTest extends AppTest {
 
         // The confirmation's OK, run at once (the dialog's button posts it).
         ((ReserveFragment) screen(main)).onButtonSelected();
+        waitFor(() -> server("reservation", "id", "1") == null, false);
         leave(main);
-        waitFor(() -> server("reservation", "id", "1") == null);
         idleFor(500);
         assertTrue(screen(main) instanceof CoursesFragment);
     }

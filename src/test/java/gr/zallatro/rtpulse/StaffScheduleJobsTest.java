@@ -334,7 +334,7 @@ public class StaffScheduleJobsTest extends AppTest {
         assertEquals("An unknown error occurred.", lastToast());
     }
 
-    /** Saving without a network says only that; a save left at once still reaches the server. */
+    /** Saving without a network says only that; a save whose answer comes after the editor was left is harmless. */
     @Test
     public void classEditorWithoutNetworkAndLeftMidSave() {
         MainActivity main = login(STAFF, STAFF_PASSWORD);
@@ -352,8 +352,8 @@ public class StaffScheduleJobsTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         ((EditText) form.findViewById(R.id.class_seats)).setText("15");
         form.findViewById(R.id.class_save_button).performClick();
+        waitFor(() -> "15".equals(server("schedule", "id", "1").get("seats")), false);
         leave(main);
-        waitFor(() -> "15".equals(server("schedule", "id", "1").get("seats")));
         idleFor(500);
         assertTrue(screen(main) instanceof CoursesFragment);
     }
