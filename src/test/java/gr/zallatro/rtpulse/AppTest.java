@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import gr.zallatro.rtpulse.entries.CustomMenuItem;
@@ -99,6 +101,12 @@ public abstract class AppTest {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
+    /** Runs the main looper until no background request runs or waits. */
+    static void waitForRequests() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
     /**
      * Opens a screen while the server stand-in holds its replies, leaves it with Back, then lets the
      * replies arrive; with drop the stand-in is stopped first, so they fail, and started again after
@@ -112,8 +120,7 @@ public abstract class AppTest {
             if (drop)
                 StubServer.stop();
         }
-        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20))
-            shadowOf(Looper.getMainLooper()).idle();
+        idleFor(2000);
         if (drop) {
             StubServer.start();
             main.getSharedPreferences(main.getString(R.string.prefs), Context.MODE_PRIVATE).edit().clear().commit();

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.ThreadPoolExecutor;
 
 import gr.zallatro.rtpulse.entries.RTPacket;
 import gr.zallatro.rtpulse.ui.notifications.NotificationFragment;
@@ -203,8 +201,7 @@ public class MembersJobsTest extends AppTest {
         adapter.bindViewHolder(holder, 0); // Maria, whose photo starts downloading
         for (int i = 1; !"Dimitra Kosta".equals(text(holder.itemView, R.id.search_result_user_full_name)); i++)
             adapter.bindViewHolder(holder, i); // fast scrolling: rebound at once
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        waitForRequests();
         assertNull(((ImageView) holder.itemView.findViewById(R.id.search_result_user_image)).getDrawable());
     }
 

@@ -14,7 +14,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
@@ -54,7 +53,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import gr.zallatro.rtpulse.ui.calendar.CoursesFragment;
 import gr.zallatro.rtpulse.ui.profile.ProfileFragment;
@@ -124,8 +122,7 @@ public class StaffScheduleJobsTest extends AppTest {
             dialog.findViewById(R.id.closechoosepop).performClick();
             idle();
         }
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        waitForRequests();
         idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
