@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity {
         userName.setText(user.getName() + " " + user.getLname());
 
         userCredits = binding.drawerLayout.findViewById(R.id.user_menu_credits);
-        int credtis = user.getCredtis();
+        int credtis = user.getCredits();
         // A credit value of -1 means unlimited and is shown as text instead of a number.
         if (credtis == -1) {
             userCredits.setText(R.string.unlimited);

@@ -249,20 +249,6 @@ public class RTUser implements Parcelable{
         this.lname = lname;
     }
 
-    /**
-     * Returns the same field as getCredits.
-     */
-    public int getCredtis() {
-        return credits;
-    }
-
-    /**
-     * Writes the same field as setCredits.
-     */
-    public void setCredtis(int credits) {
-        this.credits = credits;
-    }
-
     public String getImage() {
         return image;
     }

@@ -197,12 +197,12 @@ public class PopupSelectUser extends DialogFragment {
                     Button button = layoutView.findViewById(R.id.select_user_button_res);
 
                     if (!userReserved) {
-                        selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredtis());
+                        selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredits());
                         userr.setText(getContext().getResources().getString(R.string.reserve_cancel_success));
                         button.setText(getContext().getResources().getString(R.string.reserve));
                         retCredit.setVisibility(View.GONE);
                     }else {
-                        selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredtis());
+                        selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredits());
                         userr.setText(getContext().getResources().getString(R.string.reserve_success));
                         if (returnCredit) {
                             retCredit.setVisibility(View.VISIBLE);
@@ -300,20 +300,20 @@ public class PopupSelectUser extends DialogFragment {
 
                         if (type.equals("reserve")) {
                             userReserved = false;
-                            selectedUser.setCredtis(jObj.getInt("credits"));
-                            selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredtis());
+                            selectedUser.setCredits(jObj.getInt("credits"));
+                            selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredits());
                             button.setText(getContext().getResources().getString(R.string.reserve));
                         } else {
                             userReserved = true;
                             JSONObject reservation = (JSONObject) jObj.get("reservation");
                             res.setId(reservation.getInt("id"));
                             res.setSeat(reservation.getString("seat"));
-                            selectedUser.setCredtis(reservation.getInt("credits"));
+                            selectedUser.setCredits(reservation.getInt("credits"));
                             returnCredit = (reservation.getInt("cancelcredit")==1);
                             if (returnCredit) {
                                 retCredit.setVisibility(View.VISIBLE);
                             }
-                            selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredtis());
+                            selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredits());
                             button.setText(getContext().getResources().getString(R.string.cancel_button));
                         }
 
@@ -486,7 +486,7 @@ public class PopupSelectUser extends DialogFragment {
             JSONObject resObj = (JSONObject) jObj.get("reservation");
             res.setId(resObj.getInt("id"));
             rtSchedule.setSeat(resObj.getInt("seat"));
-            selectedUser.setCredtis(resObj.getInt("credits"));
+            selectedUser.setCredits(resObj.getInt("credits"));
             returnCredit = resObj.getBoolean("cancelcredit");
         }else{
             error = jObj.get("message").toString();

@@ -22,7 +22,7 @@ public class CalendarViewModel extends ViewModel {
      * must have been called first.
      */
     public void changeCredits(int credits) {
-        mUser.getValue().setCredtis(credits);
+        mUser.getValue().setCredits(credits);
     }
 
     public MutableLiveData<RTUser> getUser() {

@@ -479,7 +479,7 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
             this.seat = reservation.getInt("seat");
             this.memberCredits = reservation.getInt("credits");
 
-            user.setCredtis(memberCredits);
+            user.setCredits(memberCredits);
 
         } else {
             this.error = jObject.get("message").toString();
