@@ -71,12 +71,12 @@ public class LoginActivity extends AppCompatActivity {
         email = (EditText) findViewById(R.id.emaltext);
         password = (EditText) findViewById(R.id.passwordText);
         prefs = new ObscuredSharedPreferences(this,this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE));
-        Bundle e = getIntent().getExtras();
-        if (e != null) {
-            activity = e.getString("activity");
-            String id_ = e.getString("item_id");
-            navigateTo = e.getString("navigate-to");
-            id = id_ != null ?  Integer.parseInt(id_) : 0;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            activity = extras.getString("activity");
+            String itemId = extras.getString("item_id");
+            navigateTo = extras.getString("navigate-to");
+            id = itemId != null ?  Integer.parseInt(itemId) : 0;
         }
         addLoginListener();
     }
@@ -176,8 +176,8 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void addLoginListener() {
-        Button calendar = (Button) findViewById(R.id.loginButton);
-        calendar.setOnClickListener(v -> {
+        Button loginButton = (Button) findViewById(R.id.loginButton);
+        loginButton.setOnClickListener(v -> {
             addLoadingImage();
             request();
         });
