@@ -186,12 +186,12 @@ public class MainActivity extends AppCompatActivity {
         userName.setText(user.getName() + " " + user.getLname());
 
         userCredits = binding.drawerLayout.findViewById(R.id.user_menu_credits);
-        int credtis = user.getCredits();
+        int credits = user.getCredits();
         // A credit value of -1 means unlimited and is shown as text instead of a number.
-        if (credtis == -1) {
+        if (credits == -1) {
             userCredits.setText(R.string.unlimited);
         } else {
-            userCredits.setText(String.valueOf(credtis));
+            userCredits.setText(String.valueOf(credits));
         }
 
 
@@ -210,7 +210,7 @@ public class MainActivity extends AppCompatActivity {
             drawerToggle.setDrawerIndicatorEnabled(mAppBarConfiguration.getTopLevelDestinations().contains(destination.getId()));
             drawerToggle.syncState();
 
-            // hide mDrawerToggle if nav_profile was not opened from the drawer
+            // hide drawerToggle if nav_profile was not opened from the drawer
             if(destination.getId() == R.id.nav_profile) {
                 if(lastSelectedItem == null || !lastSelectedItem.equals("nav_profile")) {
                     mAppBarConfiguration = new AppBarConfiguration.Builder(
