@@ -270,7 +270,7 @@ public class MainActivity extends AppCompatActivity {
         int count = this.user.getUnreadNotifications();
 
         // The menu item uses a custom action view, which takes its own clicks. The click is
-        // forwarded to onOptionsItemSelected at 274 so the bell behaves like a normal menu item.
+        // forwarded to onOptionsItemSelected so the bell behaves like a normal menu item.
         final FrameLayout notificationsView = (FrameLayout) menu.findItem(R.id.notifications_menu).getActionView();
         badge = notificationsView.findViewById(R.id.notification_badge);
 
