@@ -40,13 +40,13 @@ public class RTFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
+    public void onNewToken(@NonNull String token) {
         // prefs is only created here, so sendRegistrationToServer depends on onNewToken having run
         // in this instance first.
         PREFS_NAME = getString(R.string.prefs);
         prefs = new ObscuredSharedPreferences(RTFirebaseMessagingService.this, this.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE));
         // Network I/O may not run on the main thread, so the upload goes through an AsyncTask.
-        new Connection(s).execute();
+        new Connection(token).execute();
     }
 
     @Override
