@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -198,7 +197,7 @@ public class MainActivity extends AppCompatActivity {
         // The photo is fetched only for a non-empty file name, from domain +
         // "/images/members/<id>/<image>".
         if (user.getImage() != null && !user.getImage().equals("")) {
-            new Functions.DownloadImageTask((ImageView) findViewById(R.id.user_photo))
+            new Functions.DownloadImageTask(findViewById(R.id.user_photo))
 
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             (getResources().getString(R.string.domain) + "/images/members/" + user.getId() + "/" + user.getImage()));
@@ -455,7 +454,7 @@ public class MainActivity extends AppCompatActivity {
         userCredits.setText(functions.getUserCreditsString(user.getCredits()));
 
         if (!Objects.equals(this.user.getImage(), user.getImage())) {
-            new Functions.DownloadImageTask((ImageView) findViewById(R.id.user_photo))
+            new Functions.DownloadImageTask(findViewById(R.id.user_photo))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                             (getResources().getString(R.string.domain) + "/images/members/" + user.getId() + "/" + user.getImage()));
         }

@@ -70,7 +70,7 @@ public class PicassoImageGetter implements Html.ImageGetter {
         private void checkBounds() {
             final float aspect = (float) drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
             final float targetWidth = Math.min(textView.getWidth(), drawable.getIntrinsicWidth());
-            final int targetHeight = (int) ((float) targetWidth / aspect);
+            final int targetHeight = (int) (targetWidth / aspect);
 
             // Only changes bounds when they differ. The setText below triggers another draw, and
             // this check is what stops it looping.

@@ -68,8 +68,8 @@ public class LoginActivity extends AppCompatActivity {
         functions = new Functions(LoginActivity.this);
         user = new RTUser();
         rtbusiness = new RTBusiness();
-        email = (EditText) findViewById(R.id.emaltext);
-        password = (EditText) findViewById(R.id.passwordText);
+        email = findViewById(R.id.emaltext);
+        password = findViewById(R.id.passwordText);
         prefs = new ObscuredSharedPreferences(this,this.getSharedPreferences(PREFS_NAME, MODE_PRIVATE));
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public void addLoginListener() {
-        Button loginButton = (Button) findViewById(R.id.loginButton);
+        Button loginButton = findViewById(R.id.loginButton);
         loginButton.setOnClickListener(v -> {
             addLoadingImage();
             request();
