@@ -125,8 +125,7 @@ public class Functions {
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
             try {
-                String val = "Bearer " + "RTToken";
-                urlConnection.setRequestProperty("Authorization", val);
+                urlConnection.setRequestProperty("Authorization", "Bearer " + "RTToken");
 
                 String urlParameters = "usertoken=" + token + "&firebasetoken=" + firebaseToken;
 

@@ -100,8 +100,7 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 urlParameters = urlParameters + "&email=" + URLEncoder.encode(this.email.getText().toString(), "UTF-8") + "&password=" + URLEncoder.encode(this.password.getText().toString(), "UTF-8");
             }
-            String val = "Bearer " + "RTToken";
-            urlConnection.setRequestProperty("Authorization",val);
+            urlConnection.setRequestProperty("Authorization", "Bearer " + "RTToken");
             urlConnection.setReadTimeout(5000);
             urlConnection.setConnectTimeout(5000);
             urlConnection.setRequestMethod("POST");
@@ -356,8 +355,7 @@ public class LoginActivity extends AppCompatActivity {
         prefs.edit().putString("firebase", token).apply();
 
         try {
-            String val = "Bearer " + "RTToken";
-            urlConnection.setRequestProperty("Authorization",val);
+            urlConnection.setRequestProperty("Authorization", "Bearer " + "RTToken");
 
             String postJsonData = "usertoken=" + prefs.getString(PREFS_NAME, "") + "&firebasetoken=" + token;
 
