@@ -357,14 +357,14 @@ public class LoginActivity extends AppCompatActivity {
         try {
             urlConnection.setRequestProperty("Authorization", "Bearer " + "RTToken");
 
-            String postJsonData = "usertoken=" + prefs.getString(PREFS_NAME, "") + "&firebasetoken=" + token;
+            String urlParameters = "usertoken=" + prefs.getString(PREFS_NAME, "") + "&firebasetoken=" + token;
 
             urlConnection.setReadTimeout(4000);
             urlConnection.setConnectTimeout(4000);
             urlConnection.setRequestMethod("POST");
             urlConnection.setRequestProperty("USER-AGENT", "Mozilla/5.0");
             urlConnection.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5");
-            urlConnection.setRequestProperty("Content-Length", Integer.toString(postJsonData
+            urlConnection.setRequestProperty("Content-Length", Integer.toString(urlParameters
                     .length()));
             urlConnection.setInstanceFollowRedirects(false);
 
@@ -372,7 +372,7 @@ public class LoginActivity extends AppCompatActivity {
 
             urlConnection.setDoOutput(true);
 
-            writeStreamTok(new DataOutputStream(urlConnection.getOutputStream()), postJsonData);
+            writeStreamTok(new DataOutputStream(urlConnection.getOutputStream()), urlParameters);
             readStreamTok(new BufferedReader(new InputStreamReader(urlConnection.getInputStream())));
        } catch (Exception e) {
                 // Do nothing it's ok if no registration
