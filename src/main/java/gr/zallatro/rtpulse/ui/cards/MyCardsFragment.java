@@ -262,11 +262,11 @@ public class MyCardsFragment extends Fragment {
 
             // "cards" may be an array or a string holding one; getString yields its JSON text
             // either way.
-            JSONArray r = new JSONArray(response.getString("cards"));
+            JSONArray jsonCards = new JSONArray(response.getString("cards"));
 
-            for (int i = 0; i < r.length(); i++) {
+            for (int i = 0; i < jsonCards.length(); i++) {
 
-                RTCard rtCard = RTCard.fromJson((JSONObject) r.get(i));
+                RTCard rtCard = RTCard.fromJson((JSONObject) jsonCards.get(i));
                 cards.add(rtCard);
             }
         }
