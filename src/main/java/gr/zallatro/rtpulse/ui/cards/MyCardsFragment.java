@@ -110,9 +110,7 @@ public class MyCardsFragment extends Fragment {
 
         addLoadingImage();
 
-        AdView mAdView;
-
-        mAdView = root.findViewById(R.id.my_cards_ads);
+        AdView mAdView = root.findViewById(R.id.my_cards_ads);
         // Ads load only when the setting is exactly 1; any other value hides the ad view.
         if (rtSettings.getAds() == 1) {
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -188,8 +188,7 @@ public class SubscriptionFragment extends Fragment {
                     // A malformed class entry is skipped on its own; the remaining entries are
                     // still listed.
                     try {
-                        JSONObject value;
-                        value = classes.getJSONObject(key);
+                        JSONObject value = classes.getJSONObject(key);
 
                         RelativeLayout relativeLayout = new RelativeLayout(requireContext());
                         TextView title=new TextView(requireContext());
