@@ -214,12 +214,10 @@ public class AvailablePacketsFragment extends Fragment {
         }
         else if(responseString.equals("failed")) {
             String message = response.getString("message");
-            Toast toast = Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show();
         }
         else {
-            Toast toast = Toast.makeText(requireContext(), R.string.unknown_error_not, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(requireContext(), R.string.unknown_error_not, Toast.LENGTH_SHORT).show();
         }
 
         if(packets.size()==0) {

@@ -135,8 +135,7 @@ public class SubscriptionFragment extends Fragment {
         // Option 0 fetches the subscription details. updateView hides the loading layout when the
         // request ends, even if no JSON arrived.
         addLoadingImage();
-        Connection connection = new Connection(0);
-        connection.execute();
+        new Connection(0).execute();
 
         AdView mAdView = root.findViewById(R.id.packet_ad);
         // Ads load only when getAds() is exactly 1; any other value hides the ad view.
