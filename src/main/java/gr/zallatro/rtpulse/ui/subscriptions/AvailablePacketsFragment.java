@@ -141,7 +141,7 @@ public class AvailablePacketsFragment extends Fragment {
     }
 
     private JSONObject getPackets() throws IOException {
-        JSONObject object = null;
+        JSONObject response = null;
 
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/packets/available-packets.php");
         String urlParameters = "token=" + user.getToken();
@@ -161,7 +161,7 @@ public class AvailablePacketsFragment extends Fragment {
             writeStream(new DataOutputStream(urlConnection.getOutputStream()), urlParameters);
             BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             try {
-                object = readStream(br);
+                response = readStream(br);
             }
             catch(Exception e) {
                 e.printStackTrace();
@@ -172,7 +172,7 @@ public class AvailablePacketsFragment extends Fragment {
             if (urlConnection != null) urlConnection.disconnect();
         }
 
-        return object;
+        return response;
     }
 
     private void writeStream(DataOutputStream out, String urlParameters) throws IOException {
