@@ -64,14 +64,14 @@ public class MyPastReservations extends Fragment{
         String firstname = user.getName();
         int credits = user.getCredits();
         // Add first name text
-        TextView firstname_res = (TextView) rootView.findViewById(R.id.firstnamePastRes);
-        TextView credits_res = (TextView) rootView.findViewById(R.id.creditsPastRes);
+        TextView firstname_res = rootView.findViewById(R.id.firstnamePastRes);
+        TextView credits_res = rootView.findViewById(R.id.creditsPastRes);
         firstname_res.setText(firstname.trim());
 
         reservationVector = new Vector<RTReservation>();
-        this.scrollReservations = (ScrollView) rootView.findViewById(R.id.scrollPastReservations);
-        this.myreservationsTable = (TableLayout) rootView.findViewById(R.id.pastreservationstable);
-        this.imageLayout = (RelativeLayout) rootView.findViewById(R.id.my_past_reservations_loading_layout);
+        this.scrollReservations = rootView.findViewById(R.id.scrollPastReservations);
+        this.myreservationsTable = rootView.findViewById(R.id.pastreservationstable);
+        this.imageLayout = rootView.findViewById(R.id.my_past_reservations_loading_layout);
 
         addLoadingImage();
 
@@ -96,7 +96,7 @@ public class MyPastReservations extends Fragment{
             e.printStackTrace();
         }
         // Init ads
-        AdView mAdView = (AdView) rootView.findViewById(R.id.adViewPastReservations);
+        AdView mAdView = rootView.findViewById(R.id.adViewPastReservations);
         if (settings.getAds() == 1) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);

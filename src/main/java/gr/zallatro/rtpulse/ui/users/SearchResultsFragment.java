@@ -69,10 +69,10 @@ public class SearchResultsFragment extends Fragment {
         // A ready-made "&key=value" suffix. With the token "abc" and "&list=all_users" the body is
         // "token=abc&list=all_users".
         searchable = b.getString("searchable");
-        usersRecycler = (RecyclerView) root.findViewById(R.id.search_results_users_recycler);
+        usersRecycler = root.findViewById(R.id.search_results_users_recycler);
         usersRecycler.setLayoutManager(new LinearLayoutManager(requireContext()));
 
-        noResults = (TextView) root.findViewById(R.id.search_results_no_results_label);
+        noResults = root.findViewById(R.id.search_results_no_results_label);
 
         loadingLayout = root.findViewById(R.id.search_results_loading_layout);
         addLoadingImage();

@@ -76,7 +76,7 @@ public class SearchUsersFragment extends Fragment {
         packets = new ArrayList<>();
 
         functions = new Functions(requireContext());
-        loadingLayout = (RelativeLayout) root.findViewById(R.id.search_users_loading_layout);
+        loadingLayout = root.findViewById(R.id.search_users_loading_layout);
 
         Bundle b;
         // Falls back to the activity's intent extras when the fragment has no arguments.
@@ -89,18 +89,18 @@ public class SearchUsersFragment extends Fragment {
         rtSettings = b.getParcelable("settings");
         user = b.getParcelable("user");
 
-        birthdayUsers = (TextView) root.findViewById(R.id.users_with_birthday_value);
-        allUsers = (TextView) root.findViewById(R.id.all_users_value);
-        activeUsers = (TextView) root.findViewById(R.id.active_users_value);
-        inactiveUsers = (TextView) root.findViewById(R.id.inactive_users_value);
+        birthdayUsers = root.findViewById(R.id.users_with_birthday_value);
+        allUsers = root.findViewById(R.id.all_users_value);
+        activeUsers = root.findViewById(R.id.active_users_value);
+        inactiveUsers = root.findViewById(R.id.inactive_users_value);
 
-        codeSearch = (EditText) root.findViewById(R.id.code_seach);
-        nameSearch = (EditText) root.findViewById(R.id.name_search);
-        lnameSearch = (EditText) root.findViewById(R.id.last_name_search);
-        emailSearch = (EditText) root.findViewById(R.id.email_search);
-        phoneSearch = (EditText) root.findViewById(R.id.phone_search);
-        packetSpinner = (Spinner) root.findViewById(R.id.packet_search_spinner);
-        searchButton = (Button) root.findViewById(R.id.search_users_button);
+        codeSearch = root.findViewById(R.id.code_seach);
+        nameSearch = root.findViewById(R.id.name_search);
+        lnameSearch = root.findViewById(R.id.last_name_search);
+        emailSearch = root.findViewById(R.id.email_search);
+        phoneSearch = root.findViewById(R.id.phone_search);
+        packetSpinner = root.findViewById(R.id.packet_search_spinner);
+        searchButton = root.findViewById(R.id.search_users_button);
 
         // Placeholder at index 0 with id 0. startSearch treats id 0 as "no packet filter".
         RTPacket q = new RTPacket();
