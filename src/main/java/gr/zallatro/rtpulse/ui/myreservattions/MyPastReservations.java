@@ -88,9 +88,7 @@ public class MyPastReservations extends Fragment{
                 spannable.setSpan(new ForegroundColorSpan(Color.RED), cred_text.length() - 1, cred_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             credits_res.setText(spannable);
-            int col;
-            col = Color.RED;
-            spannable.setSpan(new ForegroundColorSpan(col), cred_text.length() - c.length(), cred_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.RED), cred_text.length() - c.length(), cred_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Exception e){
             e.printStackTrace();
@@ -180,10 +178,8 @@ public class MyPastReservations extends Fragment{
 
         try {
 
-            String urlParameters;
-            urlParameters = "memberId=" + this.user.getId() + "&type=past";
-            String val = "Bearer " + "RTToken";
-            urlConnection.setRequestProperty("Authorization",val);
+            String urlParameters = "memberId=" + this.user.getId() + "&type=past";
+            urlConnection.setRequestProperty("Authorization", "Bearer " + "RTToken");
             urlConnection.setReadTimeout(10000);
             urlConnection.setConnectTimeout(10000);
             urlConnection.setRequestMethod("POST");

@@ -185,8 +185,6 @@ public class SearchResultsFragment extends Fragment {
         // A missing response is treated as an unknown error
         String content = result == null ? "" : result.optString("result");
 
-        RTUser g;
-
         if(result != null && result.has("result") && content.equals("success")){
 
             // On Android, getString returns the text of an array value too. This parses either an
@@ -197,8 +195,7 @@ public class SearchResultsFragment extends Fragment {
 
                 // Every element must be a JSON object. Users are added in reply order.
                 JSONObject jgroup = (JSONObject) jusers.get(i);
-                g = RTUser.fromJson(jgroup);
-                users.add(g);
+                users.add(RTUser.fromJson(jgroup));
 
             }
         }else if(content.equals("failed")){
