@@ -345,7 +345,7 @@ public class UserNoteFragment extends Fragment {
      */
     private void deleteuserNoteAction() {
         loadingLayout.setVisibility(View.VISIBLE);
-        UserNoteFragment.Connection connection = new UserNoteFragment.Connection(1);
+        Connection connection = new Connection(1);
         connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
