@@ -78,17 +78,17 @@ public class MyPastReservations extends Fragment{
         new Connection().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         try {
-            String c = credits + "";
+            String creditsStr = credits + "";
             if (credits == -1){
-                c = getString(R.string.unlimited);
+                creditsStr = getString(R.string.unlimited);
             }
-            String cred_text = "Credits: " + c;
+            String cred_text = "Credits: " + creditsStr;
             Spannable spannable = new SpannableString(cred_text);
             if (credits <= 3 && credits != -1) {
                 spannable.setSpan(new ForegroundColorSpan(Color.RED), cred_text.length() - 1, cred_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             credits_res.setText(spannable);
-            spannable.setSpan(new ForegroundColorSpan(Color.RED), cred_text.length() - c.length(), cred_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(Color.RED), cred_text.length() - creditsStr.length(), cred_text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         } catch (Exception e){
             e.printStackTrace();
@@ -120,7 +120,7 @@ public class MyPastReservations extends Fragment{
         } else {
             JSONObject jsonObject = new JSONObject(reservations);
             Iterator<?> keys = jsonObject.keys();
-            int bEven = 0;
+            int row = 0;
             while (keys.hasNext()) {
                 TableRow tableRow = new TableRow(rootView.getContext());
                 TableLayout.LayoutParams params = new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -145,7 +145,7 @@ public class MyPastReservations extends Fragment{
                     comm = "\n"+ reservation.getComments();
                 }
                 text.setText(type + "\n" + getString(R.string.date_label) + ": " + reservation.getDate() + '\n' + getString(R.string.time_label) + ": " + reservation.getTime() + '\n' + getString(R.string.class_label) + ": " + reservation.getClassName() + '\n' + getString(R.string.seat) +" "+ reservation.getSeat() + comm);
-                if (bEven % 2 != 0) {
+                if (row % 2 != 0) {
                     tableRow.setBackgroundColor(Color.WHITE);
                     text.setTextColor(Color.parseColor("#484b4d"));
                 } else {
@@ -154,7 +154,7 @@ public class MyPastReservations extends Fragment{
                 }
                 text.setPadding(2, 0, 5, 0);
                 tableRow.addView(text);
-                bEven++;
+                row++;
                 myreservationsTable.addView(tableRow);
             }
         }

@@ -58,9 +58,9 @@ public class MyReservations extends Fragment {
 
         functions = new Functions(rootView.getContext());
 
-        Bundle userObj = getArguments();
-        user = userObj.getParcelable("user");
-        RTSettings settings = userObj.getParcelable("settings");
+        Bundle bundle = getArguments();
+        user = bundle.getParcelable("user");
+        RTSettings settings = bundle.getParcelable("settings");
 
         String firstname = user.getName().trim();
         int credits = user.getCredits();
@@ -213,8 +213,8 @@ public class MyReservations extends Fragment {
             TableLayout.LayoutParams lp = new TableLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tr.setLayoutParams(lp);
 
-            String mem = iter.next();
-            JSONObject subJson = (JSONObject) json.get(mem);
+            String key = iter.next();
+            JSONObject subJson = (JSONObject) json.get(key);
             RTReservation reservation = new RTReservation();
 
             reservation.setType(subJson.getInt("type"));

@@ -45,10 +45,10 @@ public class MyReservationsFragment extends Fragment {
                     }
                 }).attach();
 
-        Bundle userObj = getArguments();
-        rtSettings = userObj.getParcelable("settings");
-        user = userObj.getParcelable("user");
-        rtBusiness = userObj.getParcelable("company");
+        Bundle bundle = getArguments();
+        rtSettings = bundle.getParcelable("settings");
+        user = bundle.getParcelable("user");
+        rtBusiness = bundle.getParcelable("company");
 
         return root;
     }
