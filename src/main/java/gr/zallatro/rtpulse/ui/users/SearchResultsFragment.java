@@ -194,8 +194,8 @@ public class SearchResultsFragment extends Fragment {
             for(int i=0;i<jusers.length();i++){
 
                 // Every element must be a JSON object. Users are added in reply order.
-                JSONObject jgroup = (JSONObject) jusers.get(i);
-                users.add(RTUser.fromJson(jgroup));
+                JSONObject juser = (JSONObject) jusers.get(i);
+                users.add(RTUser.fromJson(juser));
 
             }
         }else if(content.equals("failed")){

@@ -103,10 +103,10 @@ public class SearchUsersFragment extends Fragment {
         searchButton = root.findViewById(R.id.search_users_button);
 
         // Placeholder at index 0 with id 0. startSearch treats id 0 as "no packet filter".
-        RTPacket q = new RTPacket();
-        q.setId(0);
-        q.setName(getString(R.string.select_packet));
-        packets.add(q);
+        RTPacket placeholder = new RTPacket();
+        placeholder.setId(0);
+        placeholder.setName(getString(R.string.select_packet));
+        packets.add(placeholder);
 
         addLoadingImage();
 
