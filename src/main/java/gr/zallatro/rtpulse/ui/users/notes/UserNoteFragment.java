@@ -153,7 +153,7 @@ public class UserNoteFragment extends Fragment {
 
         if (id == R.id.delete_menu_item) {
             //If the user selects to delete the note
-            deleteuserNoteAction();
+            deleteUserNoteAction();
 
         }
 
@@ -176,11 +176,11 @@ public class UserNoteFragment extends Fragment {
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
 
-            // DatePickerDialog months are zero-based, hence month1 + 1. For example, day 7, month1
-            // = 0 and year1 = 2020 give "07/01/2020".
+            // DatePickerDialog months are zero-based, hence selectedMonth + 1. For example, day 7,
+            // selectedMonth = 0 and selectedYear = 2020 give "07/01/2020".
             DatePickerDialog datePickerDialog = new DatePickerDialog(requireContext(),
-                    (view, year1, month1, dayOfMonth) ->
-                            noteDate.setText(String.format("%02d/%02d/%d", dayOfMonth, month1 + 1, year1)),
+                    (view, selectedYear, selectedMonth, dayOfMonth) ->
+                            noteDate.setText(String.format("%02d/%02d/%d", dayOfMonth, selectedMonth + 1, selectedYear)),
                     year, month, day);
             datePickerDialog.show();
         });
@@ -343,7 +343,7 @@ public class UserNoteFragment extends Fragment {
     /**
      * Option 1 sends the delete request for the current note.
      */
-    private void deleteuserNoteAction() {
+    private void deleteUserNoteAction() {
         loadingLayout.setVisibility(View.VISIBLE);
         Connection connection = new Connection(1);
         connection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
