@@ -221,8 +221,8 @@ public class MyPastReservations extends Fragment{
             response += str;
         }
             reservations = null;
-            if (!response.toString().equals(""))
-                reservations = response.toString();
+            if (!response.equals(""))
+                reservations = response;
             in.close();
     }
 
