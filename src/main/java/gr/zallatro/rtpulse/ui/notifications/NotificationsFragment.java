@@ -497,17 +497,17 @@ public class NotificationsFragment extends Fragment {
     }
 
     /**
-     * option is the row offset sent to the server. doInBackground always returns true, so failure
+     * offset is the row offset sent to the server. doInBackground always returns true, so failure
      * shows up only as a null result, handled on the main thread by setNotifications.
      */
     private class Connection extends AsyncTask<String, Void, Boolean> {
 
         private JSONObject result;
-        private final int option;
+        private final int offset;
 
-        private Connection(int option) {
+        private Connection(int offset) {
 
-            this.option = option;
+            this.offset = offset;
         }
 
         @Override
@@ -515,7 +515,7 @@ public class NotificationsFragment extends Fragment {
 
             try {
 
-                result = getNotifications(option);
+                result = getNotifications(offset);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -525,7 +525,7 @@ public class NotificationsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean result2) {
+        protected void onPostExecute(Boolean success) {
 
             if (!isAdded()) return;
 
@@ -545,7 +545,7 @@ public class NotificationsFragment extends Fragment {
      */
     private class RequestNotification extends AsyncTask<String, Void, Boolean> {
 
-        private JSONObject result2;
+        private JSONObject result;
         private final int id;
 
         private RequestNotification(int id) {
@@ -558,7 +558,7 @@ public class NotificationsFragment extends Fragment {
 
             try {
 
-                result2 = getNotification(id);
+                result = getNotification(id);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -568,17 +568,17 @@ public class NotificationsFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Boolean result2) {
+        protected void onPostExecute(Boolean success) {
 
             if (!isAdded()) return;
 
             try {
 
-                String resultString = this.result2 != null ? this.result2.optString("result") : "";
+                String resultString = result != null ? result.optString("result") : "";
 
-                if (this.result2 != null && this.result2.has("result") && resultString.equals("success")) {
+                if (result != null && result.has("result") && resultString.equals("success")) {
 
-                    final JSONObject jsonUserNotification = new JSONObject(this.result2.getString("user_notification"));
+                    final JSONObject jsonUserNotification = new JSONObject(result.getString("user_notification"));
                     final RTUserNotification userNotification = new RTUserNotification();
 
                     userNotification.setId(jsonUserNotification.getInt("id"));
