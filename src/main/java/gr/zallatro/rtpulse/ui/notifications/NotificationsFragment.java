@@ -180,15 +180,15 @@ public class NotificationsFragment extends Fragment {
 
         listener = (v, position) -> {
 
-            Bundle userNotification = new Bundle();
+            Bundle userNotificationBundle = new Bundle();
 
-            userNotification.putParcelable("user", user);
-            userNotification.putParcelable("settings", rtSettings);
+            userNotificationBundle.putParcelable("user", user);
+            userNotificationBundle.putParcelable("settings", rtSettings);
             // position indexes userNotificationList directly, so the adapter must show the list in
             // the same order.
-            userNotification.putParcelable("user-notification", userNotificationList.get(position));
+            userNotificationBundle.putParcelable("user-notification", userNotificationList.get(position));
 
-            navController.navigate(R.id.action_nav_notifications_to_notification, userNotification);
+            navController.navigate(R.id.action_nav_notifications_to_notification, userNotificationBundle);
         };
     }
 
@@ -359,14 +359,14 @@ public class NotificationsFragment extends Fragment {
 
             for (int i = 0; i < jsonUserNotifications.length(); i++) {
 
-                final JSONObject userNotifications = (JSONObject) jsonUserNotifications.get(i);
+                final JSONObject jsonUserNotification = (JSONObject) jsonUserNotifications.get(i);
                 final RTUserNotification userNotification = new RTUserNotification();
 
-                userNotification.setId(userNotifications.getInt("id"));
-                userNotification.setUserId(userNotifications.getInt("user_id"));
-                userNotification.setNotificationId(userNotifications.getInt("notification_id"));
+                userNotification.setId(jsonUserNotification.getInt("id"));
+                userNotification.setUserId(jsonUserNotification.getInt("user_id"));
+                userNotification.setNotificationId(jsonUserNotification.getInt("notification_id"));
 
-                String viewed = userNotifications.getString("viewed");
+                String viewed = jsonUserNotification.getString("viewed");
                 // Uses the device's default locale and time zone, so the same server string can
                 // map to different instants on different devices.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -386,15 +386,15 @@ public class NotificationsFragment extends Fragment {
 
                 userNotification.setViewed(dateViewed);
 
-                JSONObject notifications = userNotifications.getJSONObject("notification");
+                JSONObject jsonNotification = jsonUserNotification.getJSONObject("notification");
 
                 final RTNotification rtNotification = new RTNotification();
 
-                rtNotification.setId(notifications.getInt("id"));
-                rtNotification.setTitle(notifications.getString("title"));
-                rtNotification.setMessage(notifications.getString("message"));
+                rtNotification.setId(jsonNotification.getInt("id"));
+                rtNotification.setTitle(jsonNotification.getString("title"));
+                rtNotification.setMessage(jsonNotification.getString("message"));
 
-                String sent = notifications.getString("sent");
+                String sent = jsonNotification.getString("sent");
 
                 Date dateSent = null;
 
@@ -601,15 +601,15 @@ public class NotificationsFragment extends Fragment {
 
                     userNotification.setViewed(dateViewed);
 
-                    JSONObject notifications = jsonUserNotification.getJSONObject("notification");
+                    JSONObject jsonNotification = jsonUserNotification.getJSONObject("notification");
 
                     final RTNotification rtNotification = new RTNotification();
 
-                    rtNotification.setId(notifications.getInt("id"));
-                    rtNotification.setTitle(notifications.getString("title"));
-                    rtNotification.setMessage(notifications.getString("message"));
+                    rtNotification.setId(jsonNotification.getInt("id"));
+                    rtNotification.setTitle(jsonNotification.getString("title"));
+                    rtNotification.setMessage(jsonNotification.getString("message"));
 
-                    String sent = notifications.getString("sent");
+                    String sent = jsonNotification.getString("sent");
 
                     Date dateSent = null;
 
