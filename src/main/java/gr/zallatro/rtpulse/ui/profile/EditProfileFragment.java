@@ -46,7 +46,7 @@ public class EditProfileFragment extends Fragment {
     private RelativeLayout loadingLayout;
     private EditText nameText, lnameText, jobText, phoneText, emphoneText, addressText, cityText, zipText, passwordText, heightText, weightText;
     private Spinner genderSpinner;
-    private DatePicker bdayText;
+    private DatePicker bdayPicker;
     private CountryCodePicker countryPicker;
 
     // variables //
@@ -72,7 +72,7 @@ public class EditProfileFragment extends Fragment {
 
         nameText = root.findViewById(R.id.profilenamefield);
         lnameText = root.findViewById(R.id.profilelnamefield);
-        bdayText = root.findViewById(R.id.profilebdayfield);
+        bdayPicker = root.findViewById(R.id.profilebdayfield);
         jobText = root.findViewById(R.id.profilejobfield);
         phoneText = root.findViewById(R.id.profilephonefield);
         emphoneText = root.findViewById(R.id.profileemphonefield);
@@ -97,7 +97,7 @@ public class EditProfileFragment extends Fragment {
             String[] date = user.getBirthday().split("/");
             // The birthday is stored as "day/month/year" with a 1-based month, while DatePicker
             // months are 0-based, so "5/3/1990" becomes updateDate(1990, 2, 5).
-            bdayText.updateDate(Integer.parseInt(date[2]), Integer.parseInt(date[1])-1, Integer.parseInt(date[0]));
+            bdayPicker.updateDate(Integer.parseInt(date[2]), Integer.parseInt(date[1])-1, Integer.parseInt(date[0]));
         }
         if (user.getJob() != null) if(!user.getJob().equals("")) jobText.setText(user.getJob());
         if (user.getPhone() != null) if(!user.getPhone().equals("")) phoneText.setText(user.getPhone());
@@ -155,7 +155,7 @@ public class EditProfileFragment extends Fragment {
                     "&name=" + URLEncoder.encode(String.valueOf(nameText.getText()), "UTF-8") +
                     "&lname=" + URLEncoder.encode(String.valueOf(lnameText.getText()), "UTF-8") +
                     "&password=" + URLEncoder.encode(String.valueOf(passwordText.getText()), "UTF-8") +
-                    "&bday=" + URLEncoder.encode(bdayText.getDayOfMonth() + "/" + (bdayText.getMonth()+1) + "/" + bdayText.getYear(), "UTF-8") +
+                    "&bday=" + URLEncoder.encode(bdayPicker.getDayOfMonth() + "/" + (bdayPicker.getMonth()+1) + "/" + bdayPicker.getYear(), "UTF-8") +
                     "&job=" + URLEncoder.encode(String.valueOf(jobText.getText()), "UTF-8") +
                     "&phone=" + URLEncoder.encode(String.valueOf(phoneText.getText()), "UTF-8") +
                     "&emphone=" + URLEncoder.encode(String.valueOf(emphoneText.getText()), "UTF-8") +
@@ -254,7 +254,7 @@ public class EditProfileFragment extends Fragment {
                     user.setLname(lnameText.getText().toString());
                     // Written in the same format that onCreateView parses, so reopening this
                     // screen restores the chosen date.
-                    user.setBirthday(bdayText.getDayOfMonth() + "/" + (bdayText.getMonth()+1) + "/" + bdayText.getYear());
+                    user.setBirthday(bdayPicker.getDayOfMonth() + "/" + (bdayPicker.getMonth()+1) + "/" + bdayPicker.getYear());
                     user.setAddress(addressText.getText().toString());
                     user.setPhone(phoneText.getText().toString());
                     user.setEmphone(emphoneText.getText().toString());
