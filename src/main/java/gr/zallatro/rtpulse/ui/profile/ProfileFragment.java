@@ -130,7 +130,7 @@ public class ProfileFragment extends Fragment {
         View cameraItem = view.findViewById(R.id.cameraitem);
         View galleryItem = view.findViewById(R.id.galleryitem);
 
-        galleryItem.setOnClickListener(view1 -> {
+        galleryItem.setOnClickListener(v -> {
             dialog.dismiss();
             pickFromGallery();
         });
@@ -537,7 +537,7 @@ public class ProfileFragment extends Fragment {
         return imageFile;
     }
 
-    ActivityResultLauncher<Intent> mGetContent = registerForActivityResult(
+    ActivityResultLauncher<Intent> cropActivityResultLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getData() != null && result.getResultCode() == Activity.RESULT_OK) {
@@ -568,7 +568,7 @@ public class ProfileFragment extends Fragment {
         Intent intent = UCrop.of(sourceUri, imageUri)
                 .withAspectRatio(80, 100)
                 .getIntent(requireActivity());
-        mGetContent.launch(intent);
+        cropActivityResultLauncher.launch(intent);
     }
 
 }
