@@ -338,8 +338,7 @@ public class ProfileFragment extends Fragment {
             outputStream.flush();
             outputStream.close();
             InputStream responseStream = urlConnection.getInputStream();
-            InputStreamReader ro = new InputStreamReader(responseStream);
-            BufferedReader r = new BufferedReader(ro);
+            BufferedReader r = new BufferedReader(new InputStreamReader(responseStream));
             try {
                 StringBuilder stringBuilder = new StringBuilder();
                 String line;
