@@ -30,14 +30,14 @@ import java.util.ArrayList;
 public class PopupFilterClass extends DialogFragment {
 
     private Spinner roomsSpinner,classSpinner,trainersSpinner;
-    private final CoursesFragment calendarClass;
+    private final CoursesFragment coursesFragment;
     private final ArrayList<RTUser> trainers;
     private final ArrayList<RTRoom> rooms;
     private final ArrayList<RTClass> classes;
     private TextView minTimeFilter,maxTimeFilter;
 
-    public PopupFilterClass(CoursesFragment cclass){
-        calendarClass=cclass;
+    public PopupFilterClass(CoursesFragment coursesFragment){
+        this.coursesFragment=coursesFragment;
         trainers = new ArrayList<>();
         rooms = new ArrayList<>();
         classes = new ArrayList<>();
@@ -51,7 +51,7 @@ public class PopupFilterClass extends DialogFragment {
         final View dialoglayout = inflater.inflate(R.layout.popupfilters, null);
 
         roomsSpinner = dialoglayout.findViewById(R.id.roomFilter);
-        RangeSeekBar<Integer> roomsHoursFilter = dialoglayout.findViewById(R.id.hoursFilter);
+        RangeSeekBar<Integer> hoursFilter = dialoglayout.findViewById(R.id.hoursFilter);
         classSpinner = dialoglayout.findViewById(R.id.filterClassSpinner);
         trainersSpinner = dialoglayout.findViewById(R.id.trainerFilter);
 
@@ -61,35 +61,35 @@ public class PopupFilterClass extends DialogFragment {
         // Index 0 of each list is an "all" entry with id 0. Clear relies on this by selecting
         // position 0.
         rooms.add(new RTRoom(0, requireActivity().getResources().getString(R.string.all_rooms)));
-        rooms.addAll(calendarClass.getFilterRooms());
+        rooms.addAll(coursesFragment.getFilterRooms());
 
         //Get the default hour range of the filter
-        String[] filterRangeDefault = calendarClass.getFilterHoursRangeDefault();
+        String[] filterRangeDefault = coursesFragment.getFilterHoursRangeDefault();
         // The default range sets the seek bar limits. The current range below sets only the
         // selected thumbs.
         int minTimeDefault = toMins(filterRangeDefault[0]);
         int maxTimeDefault = toMins(filterRangeDefault[1]);
 
         classes.add(new RTClass(0,getResources().getString(R.string.all_classes),0));
-        classes.addAll(calendarClass.getFilterClasses());
+        classes.addAll(coursesFragment.getFilterClasses());
 
         RTUser user= new RTUser();
         user.setId(0);
         user.setName(getResources().getString(R.string.all_trainers));
         user.setLname("");
         trainers.add(user);
-        trainers.addAll(calendarClass.getFilterTrainers());
+        trainers.addAll(coursesFragment.getFilterTrainers());
 
-        String[] filterRange = calendarClass.getFilterHoursRange();
+        String[] filterRange = coursesFragment.getFilterHoursRange();
 
         minTimeFilter.setText(filterRange[0]);
         maxTimeFilter.setText(filterRange[1]);
 
         // Seek bar values are minutes since midnight, e.g. "08:30" is 510.
-        roomsHoursFilter.setRangeValues(minTimeDefault,maxTimeDefault);
-        roomsHoursFilter.setSelectedMinValue(toMins(filterRange[0]));
-        roomsHoursFilter.setSelectedMaxValue(toMins(filterRange[1]));
-        roomsHoursFilter.setOnRangeSeekBarChangeListener((bar, minValue, maxValue) -> {
+        hoursFilter.setRangeValues(minTimeDefault,maxTimeDefault);
+        hoursFilter.setSelectedMinValue(toMins(filterRange[0]));
+        hoursFilter.setSelectedMaxValue(toMins(filterRange[1]));
+        hoursFilter.setOnRangeSeekBarChangeListener((bar, minValue, maxValue) -> {
             minTimeFilter.setText(toTimeText(minValue));
             maxTimeFilter.setText(toTimeText(maxValue));
         });
@@ -109,8 +109,8 @@ public class PopupFilterClass extends DialogFragment {
         clear.setOnClickListener(v -> {
                 minTimeFilter.setText(toTimeText(minTimeDefault));
                 maxTimeFilter.setText(toTimeText(maxTimeDefault));
-                roomsHoursFilter.setSelectedMinValue(minTimeDefault);
-                roomsHoursFilter.setSelectedMaxValue(maxTimeDefault);
+                hoursFilter.setSelectedMinValue(minTimeDefault);
+                hoursFilter.setSelectedMaxValue(maxTimeDefault);
                 roomsSpinner.setSelection(0);
                 classSpinner.setSelection(0);
                 trainersSpinner.setSelection(0);
@@ -130,7 +130,7 @@ public class PopupFilterClass extends DialogFragment {
         roomsSpinner.setAdapter(roomsDataAdapter);
 
         //Set default value for filters
-        int roomId = calendarClass.getFilterRoomId();
+        int roomId = coursesFragment.getFilterRoomId();
         // The lookup object carries only the id, so the match depends on RTRoom.equals. indexOf
         // gives -1 when nothing matches.
         int position = rooms.indexOf(new RTRoom(roomId,""));
@@ -141,7 +141,7 @@ public class PopupFilterClass extends DialogFragment {
         classDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         classSpinner.setAdapter(classDataAdapter);
 
-        int classId = calendarClass.getFilterClassId();
+        int classId = coursesFragment.getFilterClassId();
         position = classes.indexOf(new RTClass(classId,"",0));
         classSpinner.setSelection(position);
 
@@ -150,7 +150,7 @@ public class PopupFilterClass extends DialogFragment {
         trainersDataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         trainersSpinner.setAdapter(trainersDataAdapter);
 
-        int trainerId = calendarClass.getFilterTrainerId();
+        int trainerId = coursesFragment.getFilterTrainerId();
         RTUser t= new RTUser();
         t.setId(trainerId);
         t.setName("");
@@ -190,6 +190,6 @@ public class PopupFilterClass extends DialogFragment {
         int classId = ((RTClass) classSpinner.getSelectedItem()).getId();
         int trainerId = ((RTUser) trainersSpinner.getSelectedItem()).getId();
 
-        calendarClass.updateFilters(roomId, timeInterval, classId,trainerId);
+        coursesFragment.updateFilters(roomId, timeInterval, classId,trainerId);
     }
 }
