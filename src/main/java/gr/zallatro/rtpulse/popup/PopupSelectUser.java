@@ -179,10 +179,10 @@ public class PopupSelectUser extends DialogFragment {
             }else {
                 userdets.removeAllViews();
                 if (!error.equals("")) {
-                    TextView fi = new TextView(getContext());
-                    fi.setText(error);
-                    fi.setPadding(50, 5, 50, 5);
-                    addToLayout(fi);
+                    TextView errorView = new TextView(getContext());
+                    errorView.setText(error);
+                    errorView.setPadding(50, 5, 50, 5);
+                    addToLayout(errorView);
                 }else{
                     userReserved = !userReserved;
                     LayoutInflater inflater = PopupSelectUser.this.requireActivity().getLayoutInflater();
@@ -190,20 +190,20 @@ public class PopupSelectUser extends DialogFragment {
                     layoutView = inflater.inflate(R.layout.select_user_details,null);
 
                     TextView selectCredits = layoutView.findViewById(R.id.select_user_credits);
-                    TextView userr = layoutView.findViewById(R.id.reserveResult);
+                    TextView reserveMsg = layoutView.findViewById(R.id.reserveResult);
                     retCredit = layoutView.findViewById(R.id.retCredit);
-                    userr.setVisibility(View.VISIBLE);
+                    reserveMsg.setVisibility(View.VISIBLE);
 
                     Button button = layoutView.findViewById(R.id.select_user_button_res);
 
                     if (!userReserved) {
                         selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredits());
-                        userr.setText(getContext().getResources().getString(R.string.reserve_cancel_success));
+                        reserveMsg.setText(getContext().getResources().getString(R.string.reserve_cancel_success));
                         button.setText(getContext().getResources().getString(R.string.reserve));
                         retCredit.setVisibility(View.GONE);
                     }else {
                         selectCredits.setText(requireContext().getResources().getString(R.string.credits) + ":" + selectedUser.getCredits());
-                        userr.setText(getContext().getResources().getString(R.string.reserve_success));
+                        reserveMsg.setText(getContext().getResources().getString(R.string.reserve_success));
                         if (returnCredit) {
                             retCredit.setVisibility(View.VISIBLE);
                         }else {
