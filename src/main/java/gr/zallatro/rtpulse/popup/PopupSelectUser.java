@@ -8,7 +8,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
@@ -500,8 +499,8 @@ public class PopupSelectUser extends DialogFragment {
 
         GifImageView gifImageView = new GifImageView(getContext());
 
-        ViewGroup.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
-        ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 100);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         gifImageView.setLayoutParams(params);
 
         try {
