@@ -98,8 +98,8 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardHolder> {
                 alert.setTitle(mContext.getString(R.string.delete_card_title));
                 alert.setMessage(mContext.getString(R.string.delete_card_confirm));
                 alert.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getResources().getString(R.string.ok_button), (dialog, which) -> {
-                    Connection cancelConnection = new Connection(1);
-                    cancelConnection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    Connection deleteConnection = new Connection(1);
+                    deleteConnection.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 });
                 alert.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getResources().getString(R.string.cancel_button),
                         (dialog, which) -> alert.cancel());

@@ -44,30 +44,30 @@ public class DrawerItemCustomAdapter extends ArrayAdapter<CustomMenuItem> {
         ImageView imageViewIcon = w.findViewById(R.id.imageMenuIcon);
         TextView textViewName 	= w.findViewById(R.id.textMenuName);
 
-        CustomMenuItem folder 	= data[position];
+        CustomMenuItem menuItem 	= data[position];
 
         int nightModeFlags = getContext().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
 
         // An icon of -1 means no resource id, and the item's drawable is used instead. With
         // neither, the layout's default image stays.
-        if(folder.icon != -1) {
-            imageViewIcon.setImageResource(folder.icon);
+        if(menuItem.icon != -1) {
+            imageViewIcon.setImageResource(menuItem.icon);
 
             if(nightModeFlags == Configuration.UI_MODE_NIGHT_YES)
                 imageViewIcon.setColorFilter(Color.parseColor("#FFFFFF"));
 
-        } else if(folder.drawable != null){
+        } else if(menuItem.drawable != null){
             // The item's own drawable is restyled on every bind, so the change applies wherever
             // that object is drawn.
-            folder.drawable.setTextSize(18);
-            folder.drawable.setTextColor(Color.parseColor("#acacac"));
+            menuItem.drawable.setTextSize(18);
+            menuItem.drawable.setTextColor(Color.parseColor("#acacac"));
             RelativeLayout.LayoutParams rlpIcon = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rlpIcon.setMargins(5, 10, 0, 0);
             imageViewIcon.setLayoutParams(rlpIcon);
-            imageViewIcon.setImageDrawable(folder.drawable);
+            imageViewIcon.setImageDrawable(menuItem.drawable);
         }
 
-        textViewName.setText(folder.name);
+        textViewName.setText(menuItem.name);
 
         if(selectedIndex != -1 && selectedIndex == position)
             w.setBackgroundResource(R.color.rt_pulse_color);

@@ -88,7 +88,7 @@ public class PacketAdapter extends RecyclerView.Adapter<PacketAdapter.PacketHold
     /**
      * Takes an adapter position and throws IndexOutOfBoundsException outside 0..getItemCount()-1.
      */
-    public RTSubscription getItem(int id){
-        return packets.get(id);
+    public RTSubscription getItem(int position){
+        return packets.get(position);
     }
 }
