@@ -73,12 +73,10 @@ public class SearchUsersAdapter extends RecyclerView.Adapter<SearchUsersAdapter.
 
         }
 
-        String _fullName = user.getName() + " " +user.getLname();
-        holder.name.setText(_fullName);
+        holder.name.setText(user.getName() + " " +user.getLname());
         holder.email.setText(user.getEmail());
         // A null phone shows the unknown string. An empty phone is shown as empty.
-        String _phone = user.getPhone() != null ? user.getPhone() : context.getString(R.string.unknown);
-        holder.phone.setText(_phone);
+        holder.phone.setText(user.getPhone() != null ? user.getPhone() : context.getString(R.string.unknown));
 
     }
 
