@@ -154,9 +154,9 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 		{
 			try
 			{
-				Date cl = checkDates.parse(date);
-				Objects.requireNonNull(cl);
-				calendar.setTime(cl);
+				Date selectedDate = checkDates.parse(date);
+				Objects.requireNonNull(selectedDate);
+				calendar.setTime(selectedDate);
 			} catch(ParseException e)
 			{
 				e.printStackTrace();
@@ -230,7 +230,7 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 				previousPosition = position;
 				if(cl.isActive() || (!cl.isActive() && (user.isCanEditSchedule() || user.isCanEditOwnSchedule() &&
 						cl.getTrainerUser().getId() == user.getId())))
-					sendMessage(cl);
+					viewClass(cl);
 			}
 
 			@Override
@@ -517,12 +517,12 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 				}
 				if(!jsonObj.isNull("rooms") && jsonObj.get("rooms") instanceof JSONObject)
 				{
-					JSONObject jString = jsonObj.getJSONObject("rooms");
-					Iterator<String> keys = jString.keys();
+					JSONObject jsonRooms = jsonObj.getJSONObject("rooms");
+					Iterator<String> keys = jsonRooms.keys();
 					while(keys.hasNext())
 					{
 						String key = keys.next();
-						JSONObject json = (JSONObject) jString.get(key);
+						JSONObject json = (JSONObject) jsonRooms.get(key);
 						RTRoom room = new RTRoom(json.getInt("ID"), json.getString("NAME"));
 						filterRooms.add(room);
 					}
@@ -532,28 +532,28 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 				if(filterHoursRange == null) filterHoursRange = filterHoursRangeDefault;
 				if(!jsonObj.isNull("classes") && jsonObj.get("classes") instanceof JSONObject)
 				{
-					JSONObject jString = jsonObj.getJSONObject("classes");
-					Iterator<String> keys = jString.keys();
+					JSONObject jsonClasses = jsonObj.getJSONObject("classes");
+					Iterator<String> keys = jsonClasses.keys();
 					while(keys.hasNext())
 					{
 						String key = keys.next();
-						JSONObject json1 = (JSONObject) jString.get(key);
-						RTClass cl = new RTClass(json1.getInt("ID"), json1.getString("NAME"), json1.getInt("DURATION"));
+						JSONObject jsonClass = (JSONObject) jsonClasses.get(key);
+						RTClass cl = new RTClass(jsonClass.getInt("ID"), jsonClass.getString("NAME"), jsonClass.getInt("DURATION"));
 						filterClasses.add(cl);
 					}
 				}
 				if(!jsonObj.isNull("trainers") && jsonObj.get("trainers") instanceof JSONObject)
 				{
-					JSONObject jString = jsonObj.getJSONObject("trainers");
-					Iterator<String> keys = jString.keys();
+					JSONObject jsonTrainers = jsonObj.getJSONObject("trainers");
+					Iterator<String> keys = jsonTrainers.keys();
 					while(keys.hasNext())
 					{
 						String key = keys.next();
-						JSONObject json1 = (JSONObject) jString.get(key);
+						JSONObject jsonTrainer = (JSONObject) jsonTrainers.get(key);
 						RTUser trainer = new RTUser();
-						trainer.setId(json1.getInt("ID"));
-						trainer.setName(json1.getString("NAME"));
-						trainer.setLname(json1.getString("LNAME"));
+						trainer.setId(jsonTrainer.getInt("ID"));
+						trainer.setName(jsonTrainer.getString("NAME"));
+						trainer.setLname(jsonTrainer.getString("LNAME"));
 						filterTrainers.add(trainer);
 					}
 				}
@@ -811,11 +811,11 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 	public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected)
 	{
 		addLoadingImage();
-		Date curentDate = date.getDate();
+		Date selectedDate = date.getDate();
 		calendar = Calendar.getInstance();
-		calendar.setTime(curentDate);
+		calendar.setTime(selectedDate);
 		mDayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-		this.date = checkDates.format(curentDate);
+		this.date = checkDates.format(selectedDate);
 		StringTokenizer st = new StringTokenizer(this.date, "-");
 		mYear = Integer.parseInt(st.nextToken());
 		mMonth = Integer.parseInt(st.nextToken()) - 1;
@@ -902,7 +902,7 @@ public class CoursesFragment extends Fragment implements OnDateSelectedListener,
 		deleteClass();
 	}
 
-	private void sendMessage(RTSchedule cl)
+	private void viewClass(RTSchedule cl)
 	{
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("settings", rtSettings);
