@@ -220,7 +220,7 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
         if (!schedule.hasExercises()){
             exercisesButton.setVisibility(View.GONE);
         } else {
-            exercisesButton.setOnClickListener(v -> ClassExercises());
+            exercisesButton.setOnClickListener(v -> classExercises());
         }
 
         Button zoomButton = rootView.findViewById(R.id.zoomButton);
@@ -245,10 +245,10 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
         } else {
             changeUserButton.setOnClickListener(v -> {
 
-                PopupSelectUser user = new PopupSelectUser();
-                user.setSchedule(schedule);
-                user.setUser(this.user);
-                user.show(requireActivity().getSupportFragmentManager(), "dialog");
+                PopupSelectUser selectUserPopup = new PopupSelectUser();
+                selectUserPopup.setSchedule(schedule);
+                selectUserPopup.setUser(user);
+                selectUserPopup.show(requireActivity().getSupportFragmentManager(), "dialog");
 
             });
         }
@@ -406,11 +406,11 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
 
         try{
 
-            String str = "memberId=" + memberId + "&classId=" + classId + "&classDate=" + date + "&currentDate=" + currentDate
+            String data = "memberId=" + memberId + "&classId=" + classId + "&classDate=" + date + "&currentDate=" + currentDate
                     + "&currentTime=" + currentTime + "&option=" + option + "&cancelCredit=" + cancelCredit + "&cl=" + classTypeId;
 
             if (resId != 0 && !userReserved) {
-                str += "&resId=" + resId;
+                data += "&resId=" + resId;
             }
 
             String token = "RTToken";
@@ -421,14 +421,14 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
             conn.setRequestMethod("POST");
             conn.setRequestProperty("USER-AGENT", "Mozilla/5.0");
             conn.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5");
-            conn.setRequestProperty("Content-Length", Integer.toString(str.length()));
+            conn.setRequestProperty("Content-Length", Integer.toString(data.length()));
             conn.setInstanceFollowRedirects(false);
             conn.setUseCaches(false);
             conn.setDoOutput(true);
 
             // Send request
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            writeStream(wr, str);
+            writeStream(wr, data);
 
             // Get Response
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -452,9 +452,9 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
 
     }
 
-    private void writeStream(DataOutputStream out, String str) throws IOException {
+    private void writeStream(DataOutputStream out, String data) throws IOException {
 
-        out.writeBytes(str);
+        out.writeBytes(data);
         out.flush();
         out.close();
 
@@ -530,7 +530,7 @@ public class ReserveFragment extends Fragment implements gr.zallatro.rtpulse.pop
         reserve();
     }
 
-    public void ClassExercises() {
+    public void classExercises() {
         Bundle bundle = new Bundle();
         bundle.putParcelable("user", user);
         bundle.putParcelable("settings", rtSettings);
