@@ -233,10 +233,10 @@ public class EditClassFragment extends Fragment {
                 calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                 calendar.set(classDate.getYear(), classDate.getMonth(), classDate.getDayOfMonth());
                 // day number with Monday = 1 ... Sunday = 7
-                int i = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+                int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
                 // Calendar.SUNDAY is 1, so it becomes 0 after subtracting and is mapped to 7.
                 // Wednesday (4) gives 3.
-                i = i == 0 ? 7 : i;
+                day = day == 0 ? 7 : day;
                 String time;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // 24-hour, zero-padded, so 9:05 becomes "09:05".
@@ -245,7 +245,7 @@ public class EditClassFragment extends Fragment {
                     time = String.format("%02d:%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute());
                 }
                 // weekly is sent as "true" or "false".
-                String urlParameters = "action=" + action + "&classId=" + gymClass.getId() + "&sdate=" + sDate + "&day=" + i + "&time=" + time + "&weekly=" + weekCheckBox.isChecked() + "&seats=" + seatsEditText.getText() + "&trainerId=" + gymUser.getId() + editParameters;
+                String urlParameters = "action=" + action + "&classId=" + gymClass.getId() + "&sdate=" + sDate + "&day=" + day + "&time=" + time + "&weekly=" + weekCheckBox.isChecked() + "&seats=" + seatsEditText.getText() + "&trainerId=" + gymUser.getId() + editParameters;
 
                 conn.setReadTimeout(4000);
                 conn.setConnectTimeout(4000);
@@ -303,17 +303,17 @@ public class EditClassFragment extends Fragment {
                 // On success, the server's stored row overwrites the local schedule fields (edit
                 // mode; a new class has no local schedule).
                 if (schedule != null && jsonObject.get("result").equals("success")){
-                    JSONObject object = (JSONObject) jsonObject.get("schedule");
-                    schedule.setId(object.getInt("ID"));
-                    schedule.setDate(object.getString("SDATE"));
-                    schedule.setDuration(object.getString("DURATION"));
-                    schedule.setClassId(object.getInt("CLASSID"));
-                    schedule.setTrainerId(object.getInt("TRAINERID"));
-                    schedule.setTrainer(object.getString("TRAINER"));
-                    schedule.setName(object.getString("NAME"));
-                    schedule.setDay(object.getInt("DAY"));
-                    schedule.setSeats(object.getInt("SEATS"));
-                    schedule.setWeekly(object.getInt("WEEKLY") != 1);
+                    JSONObject jsonSchedule = (JSONObject) jsonObject.get("schedule");
+                    schedule.setId(jsonSchedule.getInt("ID"));
+                    schedule.setDate(jsonSchedule.getString("SDATE"));
+                    schedule.setDuration(jsonSchedule.getString("DURATION"));
+                    schedule.setClassId(jsonSchedule.getInt("CLASSID"));
+                    schedule.setTrainerId(jsonSchedule.getInt("TRAINERID"));
+                    schedule.setTrainer(jsonSchedule.getString("TRAINER"));
+                    schedule.setName(jsonSchedule.getString("NAME"));
+                    schedule.setDay(jsonSchedule.getInt("DAY"));
+                    schedule.setSeats(jsonSchedule.getInt("SEATS"));
+                    schedule.setWeekly(jsonSchedule.getInt("WEEKLY") != 1);
                 } else{
                     // Only "failed" sets a message. Any other result leaves errorMessage null, so
                     // the success toast is shown.
