@@ -198,10 +198,9 @@ public class EditClassFragment extends Fragment {
 
     private void saveClass(int type) throws IOException {
         if (!functions.isNetworkAvailable()) {
-            String message = getResources().getString(R.string.no_internet_access);
             // This method runs in doInBackground, so setOptions shows it on the UI thread in place
             // of the success toast.
-            errorMessage = message;
+            errorMessage = getResources().getString(R.string.no_internet_access);
         } else {
 
             URL url = new URL(getResources().getString(R.string.domain) + "/mobile/schedule/edit.php");
