@@ -121,11 +121,10 @@ public class CourseExercisesFragment extends Fragment {
             String message = getResources().getString(R.string.no_internet_access);
             activity.runOnUiThread(() -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show());
         } else {
-            String url = getResources().getString(R.string.domain) + "/mobile/schedule/exercises.php";
-            URL obj = new URL(url);
+            URL url = new URL(getResources().getString(R.string.domain) + "/mobile/schedule/exercises.php");
             System.setProperty("http.keepAlive", "false");
 
-            HttpsURLConnection conn = (HttpsURLConnection) obj.openConnection();
+            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
             try {
                 String urlParameters = "token=" + user.getToken() + "&scheduleId=" + schedule.getId() + "&rsdate=" + schedule.getDate() + "&classId=" + schedule.getClassId();
 

@@ -133,10 +133,9 @@ public class CourseReservationsFragment extends Fragment {
     }
 
     private void reserve(ReservationItem resItem, boolean returnCredit) throws IOException {
-        String url = getResources().getString(R.string.domain) + "/mobile/getreserve.php";
-        URL obj = new URL(url);
+        URL url = new URL(getResources().getString(R.string.domain) + "/mobile/getreserve.php");
         System.setProperty("http.keepAlive", "false");
-        HttpsURLConnection conn = (HttpsURLConnection) obj.openConnection();
+        HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
         Calendar rightNow = Calendar.getInstance(TimeZone.getTimeZone("Europe/Athens"));
         String currentDate = String.format("%02d/%02d/%d", rightNow.get(Calendar.DAY_OF_MONTH), rightNow.get(Calendar.MONTH) + 1, rightNow.get(Calendar.YEAR));
         String currentTime = String.format("%02d:%02d", rightNow.get(Calendar.HOUR_OF_DAY), rightNow.get(Calendar.MINUTE));

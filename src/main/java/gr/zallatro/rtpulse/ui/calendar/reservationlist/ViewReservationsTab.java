@@ -84,10 +84,9 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
      * GET ALL THE RESERVATIONS OF THE CLASS FROM THE SERVER
      */
     private void getRerervations() throws IOException {
-        String url = getResources().getString(R.string.domain) + "/mobile/viewreservations.php";
-        URL obj = new URL(url);
+        URL url = new URL(getResources().getString(R.string.domain) + "/mobile/viewreservations.php");
         System.setProperty("http.keepAlive", "false");
-        HttpsURLConnection conn = (HttpsURLConnection) obj.openConnection();
+        HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
 
         try {
             String urlParameters = "scheduleid=" + sclass.getId() + "&rsdate=" + sclass.getDate() + "&time=" + sclass.getTime() + "&trainer=" + URLEncoder.encode(sclass.getTrainer(), "UTF-8");
