@@ -172,9 +172,9 @@ public class CourseReservationsFragment extends Fragment {
                 data.append(inputLine);
             }
 
-            JSONObject jsonTemp = new JSONObject(data.toString());
-            if (jsonTemp.has("failed")) {
-                errorMessage = jsonTemp.getString("message");
+            JSONObject jsonResponse = new JSONObject(data.toString());
+            if (jsonResponse.has("failed")) {
+                errorMessage = jsonResponse.getString("message");
             }
             in.close();
         } catch (Exception e) {

@@ -146,8 +146,8 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
                 while (keys.hasNext()) {
                     String keyValue = keys.next();
                     try {
-                        JSONObject jsonExercises = (JSONObject) jsonObj.get(keyValue);
-                        listReservation.add(new ReservationItem(jsonExercises.getInt("ID"), jsonExercises.getInt("USERID"), jsonExercises.getString("FIRSTNAME") + " " + jsonExercises.getString("LASTNAME"), jsonExercises.getInt("SEAT"), jsonExercises.getBoolean("ATTENDANCE")));
+                        JSONObject jsonReservation = (JSONObject) jsonObj.get(keyValue);
+                        listReservation.add(new ReservationItem(jsonReservation.getInt("ID"), jsonReservation.getInt("USERID"), jsonReservation.getString("FIRSTNAME") + " " + jsonReservation.getString("LASTNAME"), jsonReservation.getInt("SEAT"), jsonReservation.getBoolean("ATTENDANCE")));
 
                     } catch (JSONException e) {
                     }
