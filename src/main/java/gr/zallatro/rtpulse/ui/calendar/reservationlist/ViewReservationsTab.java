@@ -83,7 +83,7 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
     /**
      * GET ALL THE RESERVATIONS OF THE CLASS FROM THE SERVER
      */
-    private void getRerervations() throws IOException {
+    private void getReservations() throws IOException {
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/viewreservations.php");
         System.setProperty("http.keepAlive", "false");
         HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
@@ -166,7 +166,7 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
      * Να εμφανίζονται οι κρατήσεις
      */
 
-    private void setRerervations() {
+    private void setReservations() {
         res_adapter = new ReservationListAdapter(mContext, listReservation, this, authUser, rtSettings, navController);
         reservationsList.setAdapter(res_adapter);
         if (error != null) noresView.setText(error);
@@ -203,7 +203,7 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
         protected Boolean doInBackground(String... params) {
             // get reservations
             try {
-                getRerervations();
+                getReservations();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -213,7 +213,7 @@ public class ViewReservationsTab extends Fragment implements Popup.OnbuttonAccep
 
         @Override
         protected void onPostExecute(Boolean result) {
-            setRerervations();
+            setReservations();
         }
     }
 

@@ -78,7 +78,7 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
         @Override
         protected Boolean doInBackground(String... params) {
             try {
-                getRerervations();
+                getReservations();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -91,12 +91,12 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
         protected void onPostExecute(Boolean result) {
             // Runs on the UI thread after doInBackground has finished filling listReservation, so
             // the adapter gets the complete list.
-            setRerervations();
+            setReservations();
         }
 
     }
 
-    private void getRerervations() throws IOException {
+    private void getReservations() throws IOException {
 
         URL url = new URL(getResources().getString(R.string.domain) + "/mobile/viewwaitreservations.php");
         // This system property is process-wide and affects every HttpURLConnection in the app, not
@@ -190,7 +190,7 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
         br.close();
     }
 
-    private void setRerervations(){
+    private void setReservations(){
 
         reservationAdapter = new WaitReservationAdapter(mContext, listReservation,this);
         reservationsList.setAdapter(reservationAdapter);
@@ -199,7 +199,7 @@ public class ViewWaitReservationsTab extends Fragment implements Popup.OnbuttonA
     }
 
     /**
-     * Called back by the adapter, which receives this fragment. Requires setRerervations to have
+     * Called back by the adapter, which receives this fragment. Requires setReservations to have
      * run, or reservationAdapter is null. When the last entry goes, the empty-state text replaces
      * the list.
      */
