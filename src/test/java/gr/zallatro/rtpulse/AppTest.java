@@ -95,6 +95,13 @@ public abstract class AppTest {
         settle(main);
     }
 
+    /** Leaves the screen once the server stand-in has taken its request, before the answer lands, then lets it land. */
+    static void leaveOnceTheServerHas(MainActivity main, BooleanSupplier taken) {
+        waitFor(taken, false);
+        leave(main);
+        idleFor(500);
+    }
+
     /** Runs the main looper for that long, so that the answers to requests already sent land. */
     static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -93,9 +93,7 @@ public class MembersJobsTest extends AppTest {
         settle(main);
         assertTrue(screen(main) instanceof NotificationFragment);
         // The server has marked it read; its answer waits on the main looper, which runs after Back.
-        waitFor(() -> !server("notification", "id", "1").get("viewed").isEmpty(), false);
-        leave(main);
-        idleFor(500);
+        leaveOnceTheServerHas(main, () -> !server("notification", "id", "1").get("viewed").isEmpty());
 
         StubServer.stop();
         drawer(main, "nav_calendar");

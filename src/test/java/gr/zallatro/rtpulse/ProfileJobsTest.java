@@ -93,6 +93,13 @@ public class ProfileJobsTest extends AppTest {
         return profile;
     }
 
+    /** The profile's edit button, and the form it opens. */
+    private static View openEditProfile(MainActivity main) {
+        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
+        settle();
+        return ((EditProfileFragment) screen(main)).requireView();
+    }
+
     @Test
     public void myUpcomingReservations() {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
@@ -170,9 +177,7 @@ public class ProfileJobsTest extends AppTest {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
         assertEquals(View.GONE, main.findViewById(R.id.notification_badge).getVisibility());
         server("notification", "id", "1").put("viewed", ""); // a notification comes without a push
-        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
-        settle();
-        View form = ((EditProfileFragment) screen(main)).requireView();
+        View form = openEditProfile(main);
         ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
         form.findViewById(R.id.profilesave).performClick();
         waitFor(() -> main.getString(R.string.profile_saved).equals(lastToast()));
@@ -258,9 +263,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void editMyDetailsAndPassword() {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
-        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
-        settle();
-        View form = ((EditProfileFragment) screen(main)).requireView();
+        View form = openEditProfile(main);
         ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
         ((EditText) form.findViewById(R.id.profilelnamefield)).setText("Georgiou");
         ((EditText) form.findViewById(R.id.profilejobfield)).setText("");
@@ -292,9 +295,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void aSaveThatGetsNoAnswerIsNotShownAsSaved() {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
-        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
-        settle();
-        View form = ((EditProfileFragment) screen(main)).requireView();
+        View form = openEditProfile(main);
         form.findViewById(R.id.profilesave).performClick();
         waitFor(() -> main.getString(R.string.profile_saved).equals(lastToast()));
         int toasts = ShadowToast.shownToastCount();
@@ -310,14 +311,10 @@ public class ProfileJobsTest extends AppTest {
     public void leavingTheProfileScreensBeforeTheAnswer() throws Exception {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
         leaveBeforeTheReply(main, () -> drawer(main, "nav_profile"), false);
-        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
-        settle();
-        View form = ((EditProfileFragment) screen(main)).requireView();
+        View form = openEditProfile(main);
         ((EditText) form.findViewById(R.id.profilenamefield)).setText("Marina");
         form.findViewById(R.id.profilesave).performClick();
-        waitFor(() -> "Marina".equals(server("user", "EMAIL", MEMBER).get("NAME")), false);
-        leave(main); // before the save's answer runs
-        idleFor(500);
+        leaveOnceTheServerHas(main, () -> "Marina".equals(server("user", "EMAIL", MEMBER).get("NAME")));
         assertTrue(screen(main) instanceof ProfileFragment);
     }
 
@@ -336,9 +333,7 @@ public class ProfileJobsTest extends AppTest {
     @Test
     public void anEmptyNameIsRefusedByTheServer() {
         MainActivity main = login(MEMBER, MEMBER_PASSWORD);
-        openProfile(main).requireView().findViewById(R.id.editprofile).performClick();
-        settle();
-        View form = ((EditProfileFragment) screen(main)).requireView();
+        View form = openEditProfile(main);
         ((EditText) form.findViewById(R.id.profilenamefield)).setText("");
         form.findViewById(R.id.profilesave).performClick();
         waitFor(() -> "Please fill in your name".equals(lastToast()));

@@ -195,9 +195,7 @@ public class ScheduleJobsTest extends AppTest {
 
         // The confirmation's OK, run at once (the dialog's button posts it).
         ((ReserveFragment) screen(main)).onButtonSelected();
-        waitFor(() -> server("reservation", "id", "1") == null, false);
-        leave(main);
-        idleFor(500);
+        leaveOnceTheServerHas(main, () -> server("reservation", "id", "1") == null);
         assertTrue(screen(main) instanceof CoursesFragment);
     }
 

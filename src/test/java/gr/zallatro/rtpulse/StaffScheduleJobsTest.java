@@ -73,12 +73,7 @@ public class StaffScheduleJobsTest extends AppTest {
         MainActivity main = login(STAFF, STAFF_PASSWORD);
         tap(schedule(main), 0, false);
         Dialog dialog = showDialog(main, R.id.changeuser, "dialog");
-        AutoCompleteTextView field = dialog.findViewById(R.id.selectuser);
-        waitFor(() -> field.getAdapter() != null);
-        field.requestFocus();
-        field.setText("Dim");
-        waitFor(field::isPopupShowing);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        pickMember(memberField(dialog));
         waitFor(() -> dialog.findViewById(R.id.select_user_credits) != null);
         assertEquals("Credits:3", text(dialog, R.id.select_user_credits));
         assertEquals("Reserve", text(dialog, R.id.select_user_button_res));
@@ -103,13 +98,9 @@ public class StaffScheduleJobsTest extends AppTest {
         MainActivity main = login(STAFF, STAFF_PASSWORD);
         tap(schedule(main), 0, false);
         Dialog dialog = showDialog(main, R.id.changeuser, "dialog");
-        AutoCompleteTextView field = dialog.findViewById(R.id.selectuser);
-        waitFor(() -> field.getAdapter() != null);
+        AutoCompleteTextView field = memberField(dialog);
         StubServer.stop();
-        field.requestFocus();
-        field.setText("Dim");
-        waitFor(field::isPopupShowing);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
+        pickMember(field);
         ViewGroup details = dialog.findViewById(R.id.linearuserdets);
         waitFor(() -> details.getChildAt(0) instanceof TextView);
         assertEquals(main.getString(R.string.unknown_error_not), ((TextView) details.getChildAt(0)).getText().toString());
@@ -125,6 +116,21 @@ public class StaffScheduleJobsTest extends AppTest {
         waitForRequests();
         idle();
         assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /** The dialog's member field, once the member list has arrived. */
+    private static AutoCompleteTextView memberField(Dialog dialog) {
+        AutoCompleteTextView field = dialog.findViewById(R.id.selectuser);
+        waitFor(() -> field.getAdapter() != null);
+        return field;
+    }
+
+    /** Types into the member field and picks the first member offered. */
+    private static void pickMember(AutoCompleteTextView field) {
+        field.requestFocus();
+        field.setText("Dim");
+        waitFor(field::isPopupShowing);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow().performItemClick(0);
     }
 
     /** B-11: adds a class with the "+" button. */
@@ -349,9 +355,7 @@ public class StaffScheduleJobsTest extends AppTest {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         ((EditText) form.findViewById(R.id.class_seats)).setText("15");
         form.findViewById(R.id.class_save_button).performClick();
-        waitFor(() -> "15".equals(server("schedule", "id", "1").get("seats")), false);
-        leave(main);
-        idleFor(500);
+        leaveOnceTheServerHas(main, () -> "15".equals(server("schedule", "id", "1").get("seats")));
         assertTrue(screen(main) instanceof CoursesFragment);
     }
 
