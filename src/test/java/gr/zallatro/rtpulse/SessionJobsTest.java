@@ -124,11 +124,17 @@ public class SessionJobsTest extends AppTest {
         assertEquals(10, rows(main));
 
         // Later the user taps the tray notification of user-notification 2.
+        // On a screen that holds the whole first page, the list asks for the next one as it shows.
+        RuntimeEnvironment.setQualifiers("+h2000dp");
         MainActivity opened = start(new Intent().putExtra("activity", "MainActivity").putExtra("item_id", "2")
                 .putExtra("navigate-to", "nav_notifications")).get();
         waitFor(() -> screen(opened) instanceof NotificationFragment);
         assertEquals("New Pilates class", text(opened, R.id.notification_view_title));
         waitFor(() -> !server("notification", "id", "2").get("viewed").isEmpty());
+        opened.onBackPressed();
+        waitFor(() -> screen(opened) instanceof NotificationsFragment);
+        settle();
+        assertEquals(12, rows(opened)); // the first page and, since the screen holds it whole, the next
     }
 
     @Test

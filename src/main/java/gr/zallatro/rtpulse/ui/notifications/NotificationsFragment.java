@@ -81,6 +81,7 @@ public class NotificationsFragment extends Fragment {
 
         userNotificationList = new ArrayList<>();
         userNotificationId = 0;
+        isLoading = false;
         isLastPage = false;
 
         topLayout = root.findViewById(R.id.notifications_layout);
